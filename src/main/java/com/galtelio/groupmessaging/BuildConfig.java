@@ -1,0 +1,12 @@
+package com.galtelio.groupmessaging;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "Staging";
+  public static final String APP_TIER = "PREMIUM_PLUS";
+  public static final String API_BASE_URL = "https://test.portal.example/api/";
+  public static final String BASE_URL = "https://test.portal.example/api/";
+  public static final String WEB_URL = "https://test.portal.example/";
+  public static final String LIBRARY_PACKAGE_NAME = "com.galtelio.groupmessaging";
+}

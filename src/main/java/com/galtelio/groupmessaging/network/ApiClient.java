@@ -1,0 +1,85 @@
+package com.galtelio.groupmessaging.network;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.orhanobut.hawk.Hawk;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class ApiClient {
+
+    /**
+     * One Retrofit instance shared by all callers for the life of the process.
+     */
+    private static Retrofit retrofit = null;
+
+    private ApiClient() {
+        throw new IllegalStateException("Utility class");
+    }
+
+    /**
+     * Returns the shared Retrofit instance, building it when missing or pointing at another base URL.
+     */
+    public static Retrofit getClient() {
+        // Built on first use. Since the base URL compared is the same constant, later calls return
+        // the existing instance.
+        if (retrofit == null) {
+            retrofit = buildRetrofit("https://api.golf-groups.example/api/");
+        } else if (!retrofit.baseUrl().toString().equals("https://api.golf-groups.example/api/")) {
+            retrofit = buildRetrofit("https://api.golf-groups.example/api/");
+        }
+        return retrofit;
+    }
+
+    private static Retrofit buildRetrofit(String baseUrl) {
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        // Connect and read each wait up to five minutes before failing.
+        httpClient.connectTimeout(5, TimeUnit.MINUTES);
+        httpClient.readTimeout(5, TimeUnit.MINUTES);
+
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        // BODY level logs the full request and response bodies.
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+
+        httpClient.interceptors().add(logging);
+
+        // A network interceptor, so the headers are added to every request actually sent on the
+        // wire. Both token headers carry the value stored under "accessToken". The "" +
+        // concatenation turns a missing value into the text "null".
+        httpClient.addNetworkInterceptor(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
+                Request.Builder builder = request.newBuilder()
+                        .addHeader("accessToken", "" + Hawk.get("accessToken"))
+                        .addHeader("userToken", "" + Hawk.get("accessToken"))
+                        .addHeader("deviceType", "2")
+                        .addHeader("Accept", "application/json");
+                request = builder.build();
+                return chain.proceed(request);
+            }
+        });
+
+        // Lenient parsing lets Gson accept JSON that strict mode rejects.
+        Gson gson = new GsonBuilder().setLenient().create();
+
+
+        return new Retrofit
+                .Builder()
+                .client(httpClient.build())
+                .baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .build();
+    }
+
+}

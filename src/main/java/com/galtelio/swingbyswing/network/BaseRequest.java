@@ -1,0 +1,7 @@
+package com.galtelio.swingbyswing.network;
+
+/**
+ * Empty base type for request bodies such as RefreshTokenRequest.
+ */
+public class BaseRequest {
+}

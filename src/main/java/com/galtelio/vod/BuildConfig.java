@@ -1,0 +1,15 @@
+package com.galtelio.vod;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String LIBRARY_PACKAGE_NAME = "com.galtelio.vod";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "Production";
+  public static final String API_BASE_URL = "https://dev.api-host.example/api/";
+  public static final String BASE_URL = "https://dev.api-host.example/api/";
+  public static final String APP_TIER = "PREMIUM_PLUS";
+  public static final String WEB_URL = "https://dev.api-host.example/api/";
+}

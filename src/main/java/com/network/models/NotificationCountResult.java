@@ -1,0 +1,52 @@
+package com.network.models;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class NotificationCountResult extends BaseResponse {
+
+    /**
+     * These private fields reuse the keys message and statusCode already mapped by BaseResponse,
+     * and the getters below return only this class's copies.
+     */
+    @SerializedName("errors")
+    private List<Object> errors;
+
+    @SerializedName("message")
+    private String message;
+
+    @SerializedName("notificationCount")
+    private int notificationCount;
+
+    @SerializedName("statusCode")
+    private int statusCode;
+
+    /**
+     * A boolean read from "success", separate from the inherited String read from "status".
+     */
+    @SerializedName("success")
+    private boolean success;
+
+    public int getNotificationCount() {
+        return this.notificationCount;
+    }
+
+    public boolean isSuccess() {
+        return this.success;
+    }
+
+    public String getMessage() {
+        return this.message;
+    }
+
+    public List<Object> getErrors() {
+        return this.errors;
+    }
+
+    public int getStatusCode() {
+        return this.statusCode;
+    }
+}
