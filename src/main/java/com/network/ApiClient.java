@@ -31,7 +31,7 @@ public class ApiClient {
 	 * out the same Retrofit instance.
 	 */
 	public static Retrofit getClient() {
-		String baseUrl = "https://golfcoach.example/api/";
+		String baseUrl = Hawk.get("API_BASE_URL", "https://golfcoach.example/api/");
 		if (retrofit == null) {
 			retrofit = buildRetrofit(baseUrl);
 		} else if (!retrofit.baseUrl().equals(baseUrl)) {
@@ -95,7 +95,7 @@ public class ApiClient {
 	}
 
 	public static Retrofit getClientForProfile() {
-		String baseUrl = "https://golfcoach.example/api/";
+		String baseUrl = Hawk.get("API_BASE_URL", "https://golfcoach.example/api/");
 		if (retrofit == null) {
 			retrofit = buildRetrofit(baseUrl);
 		} else if (!retrofit.baseUrl().equals(baseUrl)) {

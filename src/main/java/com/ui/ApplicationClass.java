@@ -139,8 +139,10 @@ public class ApplicationClass extends MultiDexApplication {
     // Api And Url Configurations
     public void setURLConfigs() {
 
-       Hawk.put("API_BASE_URL", "https://api.golfcoach.example/api/");
-       BaseActivity.setBaseUrl("https://api.golfcoach.example/api/");
+       // The setting "api_base_url" points the app at another backend (the default is the app's own).
+       String apiBaseUrl = System.getProperty("api_base_url", "https://api.golfcoach.example/api/");
+       Hawk.put("API_BASE_URL", apiBaseUrl);
+       BaseActivity.setBaseUrl(apiBaseUrl);
 
         Hawk.put("headerShadow", false);
 
