@@ -34,7 +34,7 @@ public class ApiClient {
 		String baseUrl = Hawk.get("API_BASE_URL", "https://golfcoach.example/api/");
 		if (retrofit == null) {
 			retrofit = buildRetrofit(baseUrl);
-		} else if (!retrofit.baseUrl().equals(baseUrl)) {
+		} else if (!retrofit.baseUrl().toString().equals(baseUrl)) {
 			retrofit = buildRetrofit(baseUrl);
 		}
 		return retrofit;
@@ -98,7 +98,7 @@ public class ApiClient {
 		String baseUrl = Hawk.get("API_BASE_URL", "https://golfcoach.example/api/");
 		if (retrofit == null) {
 			retrofit = buildRetrofit(baseUrl);
-		} else if (!retrofit.baseUrl().equals(baseUrl)) {
+		} else if (!retrofit.baseUrl().toString().equals(baseUrl)) {
 			retrofit = buildRetrofit(baseUrl);
 		}
 		return retrofit;

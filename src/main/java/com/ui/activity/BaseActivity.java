@@ -16,7 +16,7 @@ import com.model.HomeMenuModel;
 import com.orhanobut.hawk.Hawk;
 import com.galtelio.swingbyswing.interfaces.SubscriptionListener;
 import com.ui.ApplicationClass;
-import com.util.Alert;
+import com.galtelio.calendly.utils.Alert;
 import com.util.Utils;
 
 import java.util.List;

@@ -25,7 +25,7 @@ import com.network.ApiInterface;
 import com.orhanobut.hawk.Hawk;
 import com.ui.ApplicationClass;
 import com.ui.interfaces.PaymentHomeActivityView;
-import com.util.Alert;
+import com.galtelio.calendly.utils.Alert;
 import com.util.Constants;
 import com.util.Utils;
 

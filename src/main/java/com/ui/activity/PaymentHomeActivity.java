@@ -46,7 +46,7 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.galtelio.bottomnavigationbar.badge.DisplayUtil;
 import com.ui.ApplicationClass;
 import com.ui.interfaces.PaymentHomeActivityView;
-import com.util.Alert;
+import com.galtelio.calendly.utils.Alert;
 import com.util.AnalyticsHelper;
 import com.util.Constants;
 import com.util.SuperSubSpan;

@@ -1,0 +1,7 @@
+package com.model;
+
+/**
+ * The signed-in user held by ApplicationClass.
+ */
+public class CurrentUserModel {
+}
