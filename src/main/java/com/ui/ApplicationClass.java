@@ -18,6 +18,7 @@ import com.orhanobut.hawk.Hawk;
 import com.galtelio.swingbyswing.BaseActivity;
 import com.galtelio.swingbyswing.CommonSwingApp;
 import com.util.AnalyticsHelper;
+import com.util.Utils;
 
 import im.ene.toro.Toro;
 
@@ -142,6 +143,10 @@ public class ApplicationClass extends MultiDexApplication {
        // The setting "api_base_url" points the app at another backend (the default is the app's own).
        String apiBaseUrl = System.getProperty("api_base_url", "https://api.golfcoach.example/api/");
        Hawk.put("API_BASE_URL", apiBaseUrl);
+       // The web pages (legal pages) live beside the API, on the same host.
+       Hawk.put("WEB_URL", apiBaseUrl.replaceFirst("api/$", ""));
+       // The tier sent with login; set here so it is back after a session end clears the store.
+       Utils.setAppTier(com.zalvenex.chrismayson.BuildConfig.APP_TIER);
        BaseActivity.setBaseUrl(apiBaseUrl);
 
         Hawk.put("headerShadow", false);

@@ -228,13 +228,13 @@ public class PaymentHomeActivity extends BaseInAppActivity implements PaymentHom
                 restoreSubscriptionDetails();
                 break;
             case R.id.privacy_policy:
-                loadURL("https://golf.app.example/privacy-policy/");
+                loadURL(Hawk.get("WEB_URL", "") + "privacy-policy/");
                 break;
             case R.id.terms_of_use:
-                loadURL("https://golf.app.example/terms-of-service/");
+                loadURL(Hawk.get("WEB_URL", "") + "terms-of-service/");
                 break;
             case R.id.eula:
-                loadURL("https://golf.app.example/Eula/");
+                loadURL(Hawk.get("WEB_URL", "") + "Eula/");
                 break;
         }
     }
@@ -335,7 +335,7 @@ public class PaymentHomeActivity extends BaseInAppActivity implements PaymentHom
                 String.valueOf(getResources().getString(R.string.text_enter_it_here)).length(),
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-
+        signIn.setText(termsSpan);
         signIn.setMovementMethod(LinkMovementMethod.getInstance());
     }
 

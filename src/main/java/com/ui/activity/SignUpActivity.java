@@ -570,7 +570,7 @@ public class SignUpActivity extends BaseActivity {
     }
 
 
-    private void cacheUserDetails(JsonElement userDetailsObj) {
+    static void cacheUserDetails(JsonElement userDetailsObj) {
         try {
             String responseString = userDetailsObj.toString();
             JSONObject mJsonObject = new JSONObject(responseString);

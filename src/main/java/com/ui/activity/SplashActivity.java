@@ -119,8 +119,7 @@ public class SplashActivity extends BaseActivity {
                         }
                         mProgressbar.setVisibility(View.INVISIBLE);
                     }
-                    // Navigation runs for any response, successful or not. onFailure does not call
-                    // this, so the splash screen remains shown.
+                    // Navigation runs for any response, successful or not, and after a failure.
                     getConfiguration();
                 }
 
@@ -128,6 +127,7 @@ public class SplashActivity extends BaseActivity {
                 public void onFailure(Call<ConfigResponse> call, Throwable t) {
                     mProgressbar.setVisibility(View.INVISIBLE);
                     showWarningSnackBar(t.getMessage());
+                    getConfiguration();
                 }
             });
         } catch (Exception e) {
@@ -168,8 +168,10 @@ public class SplashActivity extends BaseActivity {
             // otherwise login opens.
             if (TextUtils.isEmpty((CharSequence) Hawk.get("userToken"))) {
 
-                if (getFreeForumStatus().getSettings().getMfPurchaseRequired() == 1 ||
-                        getFreeForumStatus().getSettings().getNoPaywallSr() == 1) {
+                // Without the paywall settings (no config yet) login opens.
+                if (getFreeForumStatus() != null && getFreeForumStatus().getSettings() != null
+                        && (getFreeForumStatus().getSettings().getMfPurchaseRequired() == 1 ||
+                        getFreeForumStatus().getSettings().getNoPaywallSr() == 1)) {
 
                     intent = new Intent(SplashActivity.this, PagerHomeActivity.class);
 

@@ -75,11 +75,11 @@ public class WebViewActivity extends BaseActivity {
 
         // These three are exact string matches, so an address that differs in case or trailing
         // slash falls through. Only the enhanced-profile check below matches a substring.
-        if (WEB_LINK.equals("https://golf.vendor.example/terms-of-service/")) {
+        if (WEB_LINK.equals(Hawk.get("WEB_URL", "") + "terms-of-service/")) {
             headerTitleText.setText(getResources().getString(R.string.text_terms_and_conditions));
-        } else if (WEB_LINK.equals("https://golf.vendor.example/privacy-policy/")) {
+        } else if (WEB_LINK.equals(Hawk.get("WEB_URL", "") + "privacy-policy/")) {
             headerTitleText.setText(getResources().getString(com.galtelio.vod.R.string.privacy_policy));
-        } else if (WEB_LINK.equals("https://golf.vendor.example/Eula/")) {
+        } else if (WEB_LINK.equals(Hawk.get("WEB_URL", "") + "Eula/")) {
             headerTitleText.setText(getResources().getString(R.string.eula));
         } else if (WEB_LINK.contains("/student/enhanced-profile/")) {
             headerTitleText.setText(getResources().getString(R.string.enhanced_profile));
