@@ -14,7 +14,7 @@ import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.orhanobut.hawk.Hawk;
 import com.galtelio.swingbyswing.interfaces.SubscriptionListener;
-import com.galtelio.swingbyswing.util.Alert;
+import com.galtelio.personalvideo.util.Alert;
 
 /**
  * Base screen that tracks lifecycle flags and owns one progress dialog, one toast, keyboard
@@ -38,7 +38,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         mSubscriptionListener = listener;
     }
 
-    protected static SubscriptionListener getSubscriptionListener() {
+    public static SubscriptionListener getSubscriptionListener() {
         return mSubscriptionListener;
     }
 

@@ -8,7 +8,7 @@ import androidx.multidex.MultiDexApplication;
 
 import com.facebook.stetho.Stetho;
 import com.orhanobut.hawk.Hawk;
-import com.galtelio.swingbyswing.util.NetworkMonitor;
+import com.galtelio.personalvideo.util.NetworkMonitor;
 
 import io.branch.referral.Branch;
 

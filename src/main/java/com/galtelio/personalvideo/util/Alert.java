@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.snackbar.Snackbar;
 import com.galtelio.personalvideo.videolibrary.BaseActivity;
 import com.galtelio.swingbyswing.R;
+import com.galtelio.swingbyswing.util.StringUtils;
 
 /**
  * Static helpers for dialogs, snackbars, toasts and a progress dialog. Snackbar, toast and

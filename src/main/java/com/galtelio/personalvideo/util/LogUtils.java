@@ -2,6 +2,8 @@ package com.galtelio.personalvideo.util;
 
 import android.util.Log;
 
+import com.galtelio.swingbyswing.util.StringUtils;
+
 public class LogUtils {
     private static final String LOG_PREFIX = "your app name";
     private static final int LOG_PREFIX_LENGTH = 13;

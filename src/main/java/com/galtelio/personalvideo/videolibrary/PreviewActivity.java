@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
@@ -113,8 +115,8 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             }
             // The factory always returns this same opened source instance.
             DataSource.Factory factory = () -> fileDataSource;
-            ExtractorMediaSource audioSource = new ExtractorMediaSource(fileDataSource.getUri(),
-                    factory, new DefaultExtractorsFactory(), null, null);
+            MediaSource audioSource = new ProgressiveMediaSource.Factory(factory, new DefaultExtractorsFactory())
+                    .createMediaSource(MediaItem.fromUri(fileDataSource.getUri()));
             exoPlayerView.setPlayer(exoPlayer);
             exoPlayer.prepare(audioSource);
             // The media is prepared but paused; playback starts only when the user presses play.

@@ -2,7 +2,7 @@ package com.galtelio.swingbyswing.network.retrofit;
 
 import com.galtelio.swingbyswing.network.BaseResponse;
 import com.galtelio.swingbyswing.network.request.auth.ChangePasswordRequest;
-import com.galtelio.swingbyswing.network.request.auth.LoginRequest;
+import com.network.models.LoginRequest;
 import com.galtelio.swingbyswing.network.request.auth.LogoutRequest;
 import com.galtelio.swingbyswing.network.request.auth.UpdateDeviceToken;
 import com.galtelio.swingbyswing.network.request.profile.ProfileRequest;

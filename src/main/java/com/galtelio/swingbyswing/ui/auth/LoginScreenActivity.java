@@ -25,12 +25,12 @@ import com.galtelio.swingbyswing.R;
 import com.galtelio.swingbyswing.network.BaseCallback;
 import com.galtelio.swingbyswing.network.BaseResponse;
 import com.galtelio.swingbyswing.network.RequestController;
-import com.galtelio.swingbyswing.network.request.auth.LoginRequest;
+import com.network.models.LoginRequest;
 import com.galtelio.swingbyswing.network.response.model.auth.LoginResponse;
 import com.galtelio.swingbyswing.network.retrofit.AuthWebServices;
 import com.galtelio.swingbyswing.ui.profile.SetUpProfileActivity;
-import com.galtelio.swingbyswing.util.Alert;
-import com.galtelio.swingbyswing.util.NetworkMonitor;
+import com.galtelio.personalvideo.util.Alert;
+import com.galtelio.personalvideo.util.NetworkMonitor;
 import com.galtelio.swingbyswing.util.Utils;
 import com.galtelio.swingbyswing.widget.CustomTextView;
 
