@@ -273,13 +273,25 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Settings the rest of the app keeps across a login (base URLs, tier, push token, menus, the
+     * library's trim limit); resetCache drops everything else, the session among it.
+     */
+    private static final String[] KEPT_KEYS = {Constants.API_BASE_URL, Constants.APP_TIER, "API_BASE_URL",
+            Constants.WEB_URL, Constants.DEVICE_TOKEN, "deviceName", "purchase_forum_status", "home_tab_menu",
+            "more_tab_menu", "isMFApp", "isSRApp", "headerShadow", "VIDEO_TRIM_LIMIT"};
+
     public static void resetCache() {
-        // API_BASE_URL must already be stored. CommonSwingApp.onCreate writes it on every launch.
-        String apiBaseUrl = Hawk.get(Constants.API_BASE_URL).toString();
-        String appTier = getAppTier();
-        // All stored entries are wiped except the base URL and app tier, which are written back.
+        java.util.Map<String, Object> kept = new java.util.HashMap<>();
+        for (String key : KEPT_KEYS) {
+            Object value = Hawk.get(key);
+            if (value != null) {
+                kept.put(key, value);
+            }
+        }
         Hawk.deleteAll();
-        Hawk.put(Constants.API_BASE_URL, apiBaseUrl);
-        setAppTier(appTier);
+        for (java.util.Map.Entry<String, Object> e : kept.entrySet()) {
+            Hawk.put(e.getKey(), e.getValue());
+        }
     }
 }

@@ -156,7 +156,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
                     if (labelList != null && labelList.size() >0) {
                         for (int i = 0; i < labelList.size(); i++) {
                             if (labelList.get(i).name.equalsIgnoreCase(getString(R.string.camera_view))) {
-                                swingViewCategoryAdapter = new SwingViewCategoryAdapter(FilterActivity.this, labelList.get(0).labels);
+                                swingViewCategoryAdapter = new SwingViewCategoryAdapter(FilterActivity.this, labelList.get(i).labels);
                                 RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
                                 swingViewSubCategoryList.setLayoutManager(mLayoutManager);
                                 swingViewSubCategoryList.setItemAnimator(new DefaultItemAnimator());
@@ -221,7 +221,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
                                     labelList.get(i).labels.get(j).isSelected = false;
                                 }
                             }
-                            swingViewCategoryAdapter.notifyData(labelList.get(0).labels);
+                            swingViewCategoryAdapter.notifyData(labelList.get(i).labels);
                         } else if (labelList.get(i).name.equalsIgnoreCase(getResources().getString(R.string.club_used))) {
                             for (int j = 0; j < labelList.get(i).labels.size(); j++) {
                                 if (labelList.get(i).labels.get(j).name.equalsIgnoreCase(getResources().getString(R.string.all))) {

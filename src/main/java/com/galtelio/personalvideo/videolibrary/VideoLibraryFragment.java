@@ -1,7 +1,6 @@
 package com.galtelio.personalvideo.videolibrary;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -60,7 +59,7 @@ import retrofit2.Call;
 
 /**
  * The swing-video library: a paged list from student/library, filtered by FilterActivity, with
- * play, label edit and delete per video and the upload of a new clip (pick, preview, trim when
+ * play and delete per video and the upload of a new clip (pick, preview, trim when
  * longer than the trim limit, label, upload). Opened with "selectVid" it returns the tapped
  * video instead of playing it.
  */
@@ -70,7 +69,6 @@ public class VideoLibraryFragment extends Fragment implements ProgressRequestBod
     private static final int REQUEST_PICK_VIDEO = 1990;
     private static final int REQUEST_PREVIEW = 1991;
     private static final int REQUEST_TRIM = 1987;
-    private static final int REQUEST_EDIT_LABELS = 1988;
 
     private RecyclerView videoList;
     private TextView emptyText, uploadProgressText;
@@ -86,9 +84,8 @@ public class VideoLibraryFragment extends Fragment implements ProgressRequestBod
     private String dateFrom, dateTo;
     private String filterSaveData = "";
 
-    /** The clip being added and the library item whose labels are being edited. */
+    /** The clip being added, between the label screen and the upload. */
     private String pendingVideoPath;
-    private LibraryData editItem;
 
     @Nullable
     @Override
@@ -138,7 +135,7 @@ public class VideoLibraryFragment extends Fragment implements ProgressRequestBod
 
             @Override
             public void onEditDelete(LibraryData data, int pos) {
-                showEditDelete(data);
+                confirmDelete(data);
             }
         });
         videoList.setAdapter(adapter);
@@ -256,30 +253,6 @@ public class VideoLibraryFragment extends Fragment implements ProgressRequestBod
         startActivity(intent);
     }
 
-    private void showEditDelete(final LibraryData data) {
-        String[] options = {getString(R.string.edit_labels), getString(R.string.delete)};
-        new AlertDialog.Builder(getActivity())
-                .setItems(options, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (which == 0) {
-                            editLabels(data);
-                        } else {
-                            confirmDelete(data);
-                        }
-                    }
-                })
-                .show();
-    }
-
-    private void editLabels(LibraryData data) {
-        editItem = data;
-        Intent intent = new Intent(getActivity(), SelectVideoCategoryActivity.class);
-        intent.putExtra(Constants.FOR_EDIT_CATEGORY, true);
-        intent.putExtra(Constants.FOR_EDIT_CATEGORY_ARRAY, new String[]{data.cameraView, data.clubUsed, data.ballFlight, data.ballTrajectory});
-        startActivityForResult(intent, REQUEST_EDIT_LABELS);
-    }
-
     private void confirmDelete(final LibraryData data) {
         new AlertDialog.Builder(getActivity())
                 .setMessage(R.string.delete_video)
@@ -346,8 +319,6 @@ public class VideoLibraryFragment extends Fragment implements ProgressRequestBod
             chooseLabels(data.getStringExtra("videopath"));
         } else if (requestCode == Constants.SELECT_CATEGORY_ACTIVITY && resultCode == Activity.RESULT_OK && data != null) {
             upload(pendingVideoPath, data.getStringArrayExtra(Constants.LABELS_KEY));
-        } else if (requestCode == REQUEST_EDIT_LABELS && resultCode == Activity.RESULT_OK && data != null && editItem != null) {
-            saveResource(null, data.getStringArrayExtra(Constants.LABELS_KEY), String.valueOf(editItem.id));
         }
     }
 
@@ -462,17 +433,17 @@ public class VideoLibraryFragment extends Fragment implements ProgressRequestBod
                         uploadProgressText.setVisibility(View.GONE);
                         toast(getString(R.string.net_error));
                     } else {
-                        saveResource(fileKey, labels, null);
+                        saveResource(fileKey, labels);
                     }
                 });
             }
         }).start();
     }
 
-    /** student/request-resource: a new library video (file key) or new labels of one (library id). */
-    private void saveResource(String fileKey, String[] labels, String libraryId) {
+    /** student/request-resource: the stored clip joins the library with its labels. */
+    private void saveResource(String fileKey, String[] labels) {
         String[] l = labels != null ? labels : new String[4];
-        service().uploadVideoLibrary(text(fileKey), text("1"), text(l[0]), text(l[1]), text(l[2]), text(l[3]), text(libraryId))
+        service().uploadVideoLibrary(text(fileKey), text("1"), text(l[0]), text(l[1]), text(l[2]), text(l[3]), null)
                 .enqueue(new BaseCallback<UploadVideoResponse>(getActivity()) {
                     @Override
                     public void onSuccess(UploadVideoResponse response) {
@@ -480,7 +451,6 @@ public class VideoLibraryFragment extends Fragment implements ProgressRequestBod
                             return;
                         }
                         uploadProgressText.setVisibility(View.GONE);
-                        editItem = null;
                         pendingVideoPath = null;
                         loadPage(1);
                     }

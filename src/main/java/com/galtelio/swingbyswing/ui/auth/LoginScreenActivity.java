@@ -108,7 +108,8 @@ public class LoginScreenActivity extends BaseActivity implements View.OnClickLis
 			public void onClick(DialogInterface dialog, int which)
 			{
 				dialog.dismiss();
-				sendForgotPassword("https://api.fairway.example/v1/login/forgotpassword/");
+				// The reset page sits beside the API (base URL without its "api/").
+				sendForgotPassword(String.valueOf((Object) Hawk.get("LOGIN_API_BASE_URL")).replaceFirst("api/?$", "") + "login/forgotpassword/");
 			}
 		});
 		alertDialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener()
@@ -289,7 +290,7 @@ public class LoginScreenActivity extends BaseActivity implements View.OnClickLis
 		loginRequest.getDeviceType();
 		loginRequest.getUserType();
 		loginRequest.setAppTier(getAppTier());
-		loginRequest.setDeviceToken("DEVICE_TOKEN_PLACEHOLDER");
+		loginRequest.setDeviceToken(Hawk.get("device_token", ""));
 		Hawk.put("is_facebook", "email");
 		
 		if (isSignUp)

@@ -41,6 +41,7 @@ import com.orhanobut.hawk.Hawk;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 import com.galtelio.swingbyswing.BaseActivity;
+import com.galtelio.swingbyswing.Constants;
 import com.galtelio.swingbyswing.R;
 import com.galtelio.swingbyswing.network.BaseCallback;
 import com.galtelio.swingbyswing.network.BaseResponse;
@@ -203,7 +204,9 @@ public class CreateProfileActivity extends BaseActivity {
         };
 
         // function to check whether we came from Setup profile Module or Edit Profile
-        editProfile = getIntent().getBooleanExtra("key_msg", false);
+        // Callers send "key_msg" as a boolean or as a String; the String "create" means create mode.
+        Object keyMsg = getIntent().getExtras() != null ? getIntent().getExtras().get("key_msg") : null;
+        editProfile = keyMsg instanceof Boolean ? (Boolean) keyMsg : keyMsg != null && !Constants.CREATE_PROFILE.equals(keyMsg);
         // The "key_msg" extra chooses the mode. Edit mode loads fresh data from the server through
         // updateProfileData. Create mode fills the form from values cached in Hawk.
         if (editProfile) {
@@ -484,11 +487,12 @@ public class CreateProfileActivity extends BaseActivity {
                     public void onSuccess(ProfileResponse response) {
                         hideProgressDialog();
                         if (response.isSuccess()) {
-                            // On success the response is cached under "user_data", and the
+                            // On success the response is cached under "sbs_user_data" (the app keeps
+                            // its own JSONObject under "user_data"), and the
                             // "create" and "profile" flags are set. The "profile" flag makes
                             // setProfileDataForEdit read this cached response on later visits
                             // instead of the login response.
-                            Hawk.put("user_data", response);
+                            Hawk.put("sbs_user_data", response);
                             Hawk.put("create", true);
                             Hawk.put("profile", true);
                             showToast(response.getMessage());
@@ -969,18 +973,18 @@ public class CreateProfileActivity extends BaseActivity {
 
     public void setProfileDataForEdit() {
         String user_name = "", email = "", zipcode_data = "", handicap_data = "", profile_pic_data = "";
-        ProfileResponse user_data = (ProfileResponse) Hawk.get("user_data", null);
+        ProfileResponse user_data = (ProfileResponse) Hawk.get("sbs_user_data", null);
         LoginResponse loginResponse = (LoginResponse) Hawk.get("login_user_data", null);
 
-        // Once a profile has been saved, the "profile" flag is true and the cached "user_data"
+        // Once a profile has been saved, the "profile" flag is true and the cached "sbs_user_data"
         // response is used. Until then the fields come from the stored login response.
         if ((boolean) Hawk.get("profile", false)) {
             if (user_data != null) {
                 if (user_data.response != null) {
                     userRoundPlay = user_data.response.roundsPlay;
                     userAge = user_data.response.age;
-                    user_name = user_data.response.email;
-                    email = user_data.response.name;
+                    user_name = user_data.response.name;
+                    email = user_data.response.email;
                     zipcode_data = user_data.response.zipcode;
                     handicap_data = user_data.response.handicap;
                     profile_pic_data = user_data.response.profilePic;
