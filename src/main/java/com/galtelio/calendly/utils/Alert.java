@@ -128,7 +128,7 @@ public class Alert {
         if (showIcon)
             builderSingle.setIcon(R.mipmap.app_icon);
 
-        return null;
+        return builderSingle.show();
     }
 
     /**
