@@ -28,6 +28,8 @@ public final class BackendServer {
     /** The areas whose paths are served: each area appends its line. */
     private static final Area[] AREAS = {
             new UserArea(),
+            new EventsArea(),
+            new InstructorsArea(),
     };
 
     /** Answers one request; may throw Reply.Halt to answer at once. */

@@ -99,7 +99,7 @@ public class ClubbyFirebaseMessagingService extends FirebaseMessagingService {
             // from matching, so FLAG_UPDATE_CURRENT cannot overwrite another notification's
             // extras.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, DEMO_CHANNEL_ID);
             // The accent colour is applied only from Lollipop onward.

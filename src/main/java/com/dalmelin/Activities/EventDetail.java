@@ -114,9 +114,8 @@ public class EventDetail extends BaseActivity implements View.OnClickListener {
                 eventId = path.substring(path.lastIndexOf('/') + 1, path.length());
             }else{
                 // Without a token, the login entry screen is started by class name, so no
-                // compile-time reference to it is needed. This screen stays open beneath it, and a
-                // ClassNotFoundException lands in the catch below.
-                Class myClass = Class.forName("com.swingbyswing.clubby.MainActivity");
+                // compile-time reference to it is needed. This screen stays open beneath it.
+                Class myClass = Class.forName("com.ui.activity.SplashActivity");
                 startActivity(new Intent(EventDetail.this, myClass));
             }
         } catch (Exception e) {
@@ -164,7 +163,7 @@ public class EventDetail extends BaseActivity implements View.OnClickListener {
             Class appClass = null;
             try {
                 if(Hawk.get("userToken") == null){
-                    appClass = Class.forName("com.swingbyswing.clubby.MainActivity");
+                    appClass = Class.forName("com.ui.activity.SplashActivity");
                 }else {
                     appClass = Class.forName("com.ui.activity.HomeActivity");
                 }

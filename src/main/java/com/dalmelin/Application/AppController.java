@@ -21,6 +21,7 @@ import com.galtelio.swingbyswing.BaseActivity;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Application subclass. onCreate keeps the running instance, opens a preferences file named after
@@ -134,7 +135,7 @@ public class AppController extends MultiDexApplication {
         try {
             // Expects the abbreviated month form, for example "Mar 05, 2024". Returns null if
             // parsing fails.
-            convertedDate = new SimpleDateFormat("MMM dd, yyyy").parse(pickDate);
+            convertedDate = new SimpleDateFormat("MMM dd, yyyy", Locale.US).parse(pickDate);
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -280,7 +281,7 @@ public class AppController extends MultiDexApplication {
 
         try {
             // The input is a 12-hour time with an AM/PM marker, parsed in the default locale.
-            Date date = new SimpleDateFormat("yyyy-MM-dd h:mm a").parse(pickDate);
+            Date date = new SimpleDateFormat("yyyy-MM-dd h:mm a", Locale.US).parse(pickDate);
             convertedDate = new SimpleDateFormat("EEEE, MMMM dd, yyyy hh:mm aa").format(date);
             // Makes the marker lowercase after formatting, so "09:30 PM" becomes "09:30 pm".
             convertedDate=convertedDate.replace("AM","am");

@@ -325,7 +325,7 @@ public class MyEventsFragment extends Fragment implements View.OnClickListener {
                     for (int k = 0; k < model.getResult().getData().size(); k++) {
                         if ((model.getResult().getData().get(k).getStartDate()).equalsIgnoreCase(date.getYear() + "-"
                                 + AppController.getConvertedMonth("" + (date.getMonth() + 1)) + "-"
-                                + date.getDay())) {
+                                + AppController.getConvertedMonth("" + date.getDay()))) {
                             lastColor = getResources().getColor(R.color.colorPrimary);
                             break;
                         } else {
