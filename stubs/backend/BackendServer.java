@@ -29,6 +29,8 @@ public final class BackendServer {
     private static final Area[] AREAS = {
             new UserArea(),
             new ShellbArea(),
+            new EventsArea(),
+            new InstructorsArea(),
     };
 
     /** Answers one request; may throw Reply.Halt to answer at once. */
