@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.orhanobut.hawk.Hawk;
-import com.galtelio.personalrequest.util.Alert;
+import com.galtelio.personalvideo.util.Alert;
 import com.galtelio.swingbyswing.interfaces.SubscriptionListener;
 import com.galtelio.swingbyswing.ui.auth.LoginActivity;
 
@@ -48,9 +48,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Subscrip
 
     @Override
     public void onSubscriptionClick(String message) {
-        // Opens the portal in an external viewer, and the message is not used. Subclasses may
+        // Opens the portal (the backend's site) in an external viewer, and the message is not used. Subclasses may
         // override this to handle subscription prompts themselves.
-        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://portal.example/"));
+        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(Hawk.get("API_BASE_URL", "").replaceFirst("api/?$", "")));
         startActivity(i);
     }
 

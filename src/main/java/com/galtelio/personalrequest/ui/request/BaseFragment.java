@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.galtelio.personalrequest.util.Alert;
+import com.galtelio.personalvideo.util.Alert;
 
 /**
  * Base fragment that tracks alive and active flags. It runs doWorkOnVisible once the fragment is

@@ -25,7 +25,7 @@ import com.galtelio.personalrequest.network.RequestController;
 import com.galtelio.personalrequest.network.request.ViewVideoRequest;
 import com.galtelio.personalrequest.network.response.InstructorResponse;
 import com.galtelio.personalrequest.network.retrofit.AuthWebServices;
-import com.galtelio.personalrequest.util.Alert;
+import com.galtelio.personalvideo.util.Alert;
 import com.galtelio.personalrequest.util.Utils;
 
 import de.hdodenhof.circleimageview.CircleImageView;

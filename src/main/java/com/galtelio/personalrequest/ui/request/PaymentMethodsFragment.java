@@ -22,7 +22,7 @@ import com.stripe.android.model.PaymentMethod;
 import com.stripe.android.model.PaymentMethodCreateParams;
 import com.stripe.android.view.CardInputWidget;
 import com.galtelio.personalrequest.R;
-import com.galtelio.personalrequest.util.Alert;
+import com.galtelio.personalvideo.util.Alert;
 import com.galtelio.personalrequest.widget.CustomTextView;
 
 import java.util.List;

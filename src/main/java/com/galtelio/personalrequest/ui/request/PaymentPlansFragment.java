@@ -17,7 +17,7 @@ import com.galtelio.personalrequest.network.RequestController;
 import com.galtelio.personalrequest.network.response.SubscriptionData;
 import com.galtelio.personalrequest.network.response.SubscriptionPackages;
 import com.galtelio.personalrequest.network.retrofit.AuthWebServices;
-import com.galtelio.personalrequest.util.Alert;
+import com.galtelio.personalvideo.util.Alert;
 import com.galtelio.personalrequest.widget.CustomTextView;
 
 import java.util.ArrayList;

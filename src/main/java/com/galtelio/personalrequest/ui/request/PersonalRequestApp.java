@@ -11,7 +11,7 @@ import androidx.multidex.MultiDexApplication;
 
 import com.orhanobut.hawk.Hawk;
 import com.galtelio.personalrequest.R;
-import com.galtelio.personalrequest.util.NetworkMonitor;
+import com.galtelio.personalvideo.util.NetworkMonitor;
 
 import io.branch.referral.Branch;
 
@@ -48,8 +48,9 @@ public class PersonalRequestApp extends MultiDexApplication {
         // Instantiate Branch.
         Branch.getAutoInstance(this);
 
-        String web_url = "https://staging.portal.example/";
-        String api_base_url = "https://staging.portal.example/api/";
+        // The setting "api_base_url" points the module at the app's backend, as ApplicationClass does.
+        String api_base_url = System.getProperty("api_base_url", "https://staging.portal.example/api/");
+        String web_url = api_base_url.replaceFirst("api/?$", "");
 
         Hawk.put("WEB_URL", web_url);// Store Web URL here...
         Hawk.put("API_BASE_URL", api_base_url);// Store API URL here...

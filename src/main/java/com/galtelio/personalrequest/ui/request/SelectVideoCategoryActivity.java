@@ -53,7 +53,7 @@ import com.galtelio.personalrequest.network.RequestController;
 import com.galtelio.personalrequest.network.response.CategoryItemData;
 import com.galtelio.personalrequest.network.response.LabelsData;
 import com.galtelio.personalrequest.network.retrofit.AuthWebServices;
-import com.galtelio.personalrequest.util.Alert;
+import com.galtelio.personalvideo.util.Alert;
 import com.galtelio.personalrequest.util.BitmapUtils;
 import com.galtelio.personalvideo.videolibrary.HomeActivityLib;
 import com.galtelio.personalvideo.videolibrary.TrimmerActivity;

@@ -12,7 +12,7 @@ import com.galtelio.personalrequest.network.RequestController;
 import com.galtelio.personalrequest.network.request.EphemeralKeyData;
 import com.galtelio.personalrequest.network.response.EphemeralKeyResponse;
 import com.galtelio.personalrequest.network.retrofit.AuthWebServices;
-import com.galtelio.personalrequest.util.Alert;
+import com.galtelio.personalvideo.util.Alert;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -36,8 +36,8 @@ import com.galtelio.personalrequest.network.response.CreateLessonResponse;
 import com.galtelio.personalrequest.network.response.TopicLessonResponse;
 import com.galtelio.personalrequest.network.response.TopicsData;
 import com.galtelio.personalrequest.network.retrofit.AuthWebServices;
-import com.galtelio.personalrequest.util.Alert;
-import com.galtelio.personalrequest.util.NetworkMonitor;
+import com.galtelio.personalvideo.util.Alert;
+import com.galtelio.personalvideo.util.NetworkMonitor;
 import com.galtelio.personalrequest.util.Utils;
 
 import io.branch.referral.Branch;

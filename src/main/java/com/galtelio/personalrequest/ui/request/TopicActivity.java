@@ -23,7 +23,7 @@ import com.galtelio.personalrequest.network.request.TopicLessonRequest;
 import com.galtelio.personalrequest.network.response.TopicLessonResponse;
 import com.galtelio.personalrequest.network.response.TopicsData;
 import com.galtelio.personalrequest.network.retrofit.AuthWebServices;
-import com.galtelio.personalrequest.util.Alert;
+import com.galtelio.personalvideo.util.Alert;
 import com.galtelio.personalrequest.util.Utils;
 
 import java.util.ArrayList;
