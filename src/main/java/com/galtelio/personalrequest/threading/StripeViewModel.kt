@@ -5,7 +5,9 @@ import androidx.lifecycle.viewModelScope
 import com.stripe.android.Stripe
 import com.stripe.android.model.Card
 import com.stripe.android.model.Token
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 //region StripeViewModel
 
@@ -16,7 +18,8 @@ class StripeViewModel : ViewModel() {
         // then never run.
         viewModelScope.launch {
             try {
-                val token = mStripe.createCardTokenSynchronous(card, stripePublishableKey)
+                // The call blocks on the network, so it runs off the main thread.
+                val token = withContext(Dispatchers.IO) { mStripe.createCardTokenSynchronous(card, stripePublishableKey) }
 
                 // With no callback, the created token is simply dropped.
                 callback?.invoke(token)

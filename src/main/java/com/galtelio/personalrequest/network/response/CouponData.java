@@ -14,7 +14,7 @@ public class CouponData {
     public Adjustment adjustmentDetails;
 
 
-    public class Adjustment {
+    public static class Adjustment {
         public String type;
         public String value;
         public boolean valid;

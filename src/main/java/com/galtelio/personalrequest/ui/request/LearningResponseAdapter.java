@@ -189,7 +189,7 @@ public class LearningResponseAdapter extends ArrayAdapter<InstructorResponse> {
                         uri = Uri.parse(url);
                     }
 
-                    if(!url.startsWith("http://") && !url.startsWith("https://")) {
+                    if(url != null && !url.startsWith("http://") && !url.startsWith("https://")) {
                         uri = Uri.parse("http://"+url);
                     }
 

@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.stripe.android.model.Card;
 import com.stripe.android.model.PaymentMethod;
 import com.galtelio.personalrequest.R;
 import com.galtelio.personalrequest.network.response.SubscriptionData;
@@ -122,10 +121,8 @@ public class PaymentPlansAdapter  extends RecyclerView.Adapter<RecyclerView.View
             }
             case TYPE_PAYMENT_METHODS : {
                 MethodsViewHolder viewHolder = (MethodsViewHolder) holder;
-                String brand = paymentMethods.get(position).card.brand;
-                // A brand of "amex", in any case, is renamed to "American Express" before lookup;
-                // every other brand string goes to asCardBrand unchanged.
-                int brandIcon = Card.getBrandIcon(Card.asCardBrand(brand.equalsIgnoreCase("amex") ? "American Express":brand));
+                // The SDK gives the brand as a CardBrand, which carries its own icon.
+                int brandIcon = paymentMethods.get(position).card.brand.getIcon();
                 viewHolder.txtCardBrand.setImageResource(brandIcon);
                 // For example, last4 "4242" shows "Ending with 4242...".
                 viewHolder.txtCardName.setText("Ending with "+paymentMethods.get(position).card.last4+"...");

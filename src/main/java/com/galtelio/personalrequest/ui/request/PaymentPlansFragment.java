@@ -131,8 +131,9 @@ public class PaymentPlansFragment extends BaseFragment implements PaymentPlansAd
 
                     @Override
                     public void onFail(Call<SubscriptionPackages> call, Response<SubscriptionPackages> response) {
-                        Log.d("error", "error: " + response.message());
-                        Alert.showSnackBar(getActivity(), response.message());
+                        String message = response != null ? response.message() : getString(R.string.net_error);
+                        Log.d("error", "error: " + message);
+                        Alert.showSnackBar(getActivity(), message);
                         Alert.hideProgressDialog();
                     }
                 }

@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
@@ -125,8 +127,8 @@ public class PreviewActivity extends com.galtelio.personalvideo.videolibrary.Bas
             }
             // The factory always hands back this one opened instance.
             DataSource.Factory factory = () -> fileDataSource;
-            ExtractorMediaSource mediaSource = new ExtractorMediaSource(fileDataSource.getUri(),
-                    factory, new DefaultExtractorsFactory(), null, null);
+            MediaSource mediaSource = new ProgressiveMediaSource.Factory(factory, new DefaultExtractorsFactory())
+                    .createMediaSource(MediaItem.fromUri(fileDataSource.getUri()));
             exoPlayerView.setPlayer(exoPlayer);
             exoPlayer.prepare(mediaSource);
             // Prepared but not started.

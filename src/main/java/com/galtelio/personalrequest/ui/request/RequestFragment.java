@@ -301,8 +301,8 @@ public class RequestFragment extends BaseFragment {
 
 
     /**
-     * Handles "senddata" only while the fragment is added. It resets filterId to 0 and reloads the
-     * first unfiltered page.
+     * Handles "senddata" only while the fragment is added. It takes the lesson id as filterId (0
+     * after a reset) and reloads from the first page.
      */
     private BroadcastReceiver mMessageReceiverFilter = new BroadcastReceiver() {
         @Override
@@ -311,10 +311,9 @@ public class RequestFragment extends BaseFragment {
                 try {
                     if (intent != null) {
                         intent.getStringExtra("key_msg");
-                        intent.getIntExtra("id", 0);
-                        filterId = 0;
+                        filterId = intent.getIntExtra("id", 0);
                     }
-                    updateUIFilter(0);
+                    updateUIFilter(filterId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -449,10 +448,8 @@ public class RequestFragment extends BaseFragment {
 
     private void refreshList() {
         String accessToken = Hawk.get("accessToken", "");
-        if (accessToken != null && accessToken.length() > 0) {
+        if (accessToken != null && accessToken.length() > 0 && !BaseActivity.getUpgradeScreen() && isPremiumPlusSubscribed == 1 && isSubscribed == 1) {
             pageCount = 1;
-            // Returning to the fragment always drops any lesson filter and reloads from page 1.
-            filterId = 0;
             if (learningRequestList != null) {
                 learningRequestList.clear();
             }
@@ -494,10 +491,12 @@ public class RequestFragment extends BaseFragment {
                                 totalCount = response.getTotal();
                                 List<RequestsItem> requests = response.getRequests();
                                 if (requests != null && requests.size() > 0) {
-                                    // A non-empty page replaces the whole list instead of being
-                                    // appended. An empty page leaves the current rows and the
-                                    // isRefresh flag as they were.
-                                    learningRequestList.clear();
+                                    // The first page replaces the list and later pages are appended.
+                                    // An empty page leaves the current rows and the isRefresh flag
+                                    // as they were.
+                                    if (pageCount == 1) {
+                                        learningRequestList.clear();
+                                    }
                                     learningRequestList.addAll(requests);
                                     adapter.notifyDataSetChanged();
                                     adapter.setLoaded(false);

@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
-import androidx.legacy.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,7 +35,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -287,8 +288,8 @@ public class SelectVideoCategoryActivity extends BaseActivity implements View.On
                 }
             };
             // The URI comes from the data source opened above rather than from videoFileUri.
-            MediaSource audioSource = new ExtractorMediaSource(fileDataSource.getUri(), factory,
-                    new DefaultExtractorsFactory(), null, null);
+            MediaSource audioSource = new ProgressiveMediaSource.Factory(factory, new DefaultExtractorsFactory())
+                    .createMediaSource(MediaItem.fromUri(fileDataSource.getUri()));
             exoPlayerView.setPlayer(exoPlayer);
             exoPlayer.prepare(audioSource);
             // The player is prepared but paused, so nothing plays until the user starts it.
@@ -682,8 +683,7 @@ public class SelectVideoCategoryActivity extends BaseActivity implements View.On
                     intent.putExtra("isLessonSelected",true);
                     startActivityForResult(intent, REQUEST_FOR_MY_LIBRARY);
                 } else if (position == 1) {
-                    Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    intent.setType("video/*  ");
+                    Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(intent, REQUEST_TAKE_GALLERY_VIDEO);
                 } else if (position == 2) {
                     Intent intent = new Intent(SelectVideoCategoryActivity.this,VideoRecordingActivity.class);

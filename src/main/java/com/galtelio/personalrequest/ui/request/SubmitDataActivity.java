@@ -113,12 +113,12 @@ public class SubmitDataActivity extends BaseActivity implements View.OnClickList
 
         Log.d("vid1d1", ""+ intent.getIntExtra("libraryvideoid1", 0));
         Log.d("vid1d2", ""+ intent.getIntExtra("libraryvideoid2", 0));
-        Log.d("videoname1", intent.getStringExtra("videoname1"));
-        Log.d("videoname2", intent.getStringExtra("videoname2"));
-        Log.d("videothumb1", intent.getStringExtra("videothumb1"));
-        Log.d("videothumb2", intent.getStringExtra("videothumb2"));
-        Log.d("firstvideotype", intent.getStringExtra("firstvideotype"));
-        Log.d("secondvideotype", intent.getStringExtra("secondvideotype"));
+        Log.d("videoname1", ""+ intent.getStringExtra("videoname1"));
+        Log.d("videoname2", ""+ intent.getStringExtra("videoname2"));
+        Log.d("videothumb1", ""+ intent.getStringExtra("videothumb1"));
+        Log.d("videothumb2", ""+ intent.getStringExtra("videothumb2"));
+        Log.d("firstvideotype", ""+ intent.getStringExtra("firstvideotype"));
+        Log.d("secondvideotype", ""+ intent.getStringExtra("secondvideotype"));
         Log.d("labels1", String.valueOf(intent.getStringArrayExtra("labels1")));
         Log.d("labels2", String.valueOf(intent.getStringArrayExtra("labels2")));
 
@@ -201,7 +201,6 @@ public class SubmitDataActivity extends BaseActivity implements View.OnClickList
                             // On success the form is swapped for the success layout and the submit
                             // button becomes a Done button. Because its label no longer reads
                             // "submit", the next tap finishes the screen with RESULT_OK.
-                            Branch.getInstance(getApplicationContext()).userCompletedAction("Sent Lesson Request");
                             responseTxt.setText(getResources().getString(R.string.txt_submit_success));
                             scrollView.setVisibility(View.GONE);
                             successlayout.setVisibility(View.VISIBLE);
@@ -212,6 +211,7 @@ public class SubmitDataActivity extends BaseActivity implements View.OnClickList
                             submitBtn.setText(R.string.text_done);
                             submitBtn.setOnClickListener(SubmitDataActivity.this);
                             cancelBtn.setVisibility(View.INVISIBLE);
+                            Branch.getInstance(getApplicationContext()).userCompletedAction("Sent Lesson Request");
 
                         } else {
                             Alert.showToast(getApplicationContext(), TextUtils.isEmpty(createLessonResponse.getMessage()) ? getString(R.string.network_error) : createLessonResponse.getMessage());

@@ -432,7 +432,7 @@ public class VideosFragment extends BaseFragment implements View.OnClickListener
             ((RequestLearningDeatialsActivity) getActivity()).showNotification(false, "");
         } else {
             for (int j = 0; j < list.size(); j++) {
-                if (list.get(j).isNew.equalsIgnoreCase("1")) {
+                if ("1".equalsIgnoreCase(list.get(j).isNew)) {
                     isNewVisible = true;
                     newResCount = newResCount + 1;
                     ((RequestLearningDeatialsActivity) getActivity()).showNotification(true, newResCount + "");
