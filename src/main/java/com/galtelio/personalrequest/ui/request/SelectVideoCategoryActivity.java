@@ -393,7 +393,7 @@ public class SelectVideoCategoryActivity extends BaseActivity implements View.On
                                 BaseResponse error = (BaseResponse) RequestController.getInstance(SelectVideoCategoryActivity.this).parseError(response);
                                 Alert.showToast(getApplicationContext(), "Server Error :" + error.getMessage());
                             } else {
-                                Alert.showSnackBar(getApplicationContext(), getString(R.string.net_error));
+                                Alert.showSnackBar(SelectVideoCategoryActivity.this, getString(R.string.net_error));
                             }
                             Alert.hideProgressDialog();
                         } catch (Exception e) {

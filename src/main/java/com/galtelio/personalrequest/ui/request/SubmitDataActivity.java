@@ -236,7 +236,7 @@ public class SubmitDataActivity extends BaseActivity implements View.OnClickList
                             }
                             Alert.showToast(getApplicationContext(), getString(R.string.server_error) + baseResponse.getMessage());
                         } else {
-                            Alert.showSnackBar(getApplicationContext(), getString(R.string.connection_time_out));
+                            Alert.showSnackBar(SubmitDataActivity.this, getString(R.string.connection_time_out));
                         }
                         // Restoring the "submit" label is what lets the next tap send again, since
                         // onClick chooses its action by the label.
@@ -357,7 +357,7 @@ public class SubmitDataActivity extends BaseActivity implements View.OnClickList
                             }
                             Alert.showToast(getApplicationContext(), getString(R.string.server_error) + baseResponse.getMessage());
                         } else {
-                            Alert.showSnackBar(getApplicationContext(), getString(R.string.net_error));
+                            Alert.showSnackBar(SubmitDataActivity.this, getString(R.string.net_error));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

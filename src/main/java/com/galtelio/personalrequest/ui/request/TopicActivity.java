@@ -83,7 +83,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void topicLessonApi() {
-        Alert.showProgressDialog(getApplicationContext(), null, getString(R.string.please_wait_text), null);
+        Alert.showProgressDialog(this, null, getString(R.string.please_wait_text), null);
 
         TopicLessonRequest request = new TopicLessonRequest();
         request.setDeviceType("1");
@@ -162,7 +162,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
                         }
                         Alert.showToast(getApplicationContext(), getString(R.string.server_error) + baseResponse.getMessage());
                     } else {
-                        Alert.showSnackBar(getApplicationContext(), getString(R.string.net_error));
+                        Alert.showSnackBar(TopicActivity.this, getString(R.string.net_error));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

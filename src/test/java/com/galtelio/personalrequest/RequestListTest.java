@@ -1,0 +1,128 @@
+package com.galtelio.personalrequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galtelio.personalrequest.ui.request.CreateRequestActivity;
+import com.galtelio.personalrequest.ui.request.PaymentActivity;
+import com.galtelio.personalrequest.ui.request.PaymentSRActivity;
+import com.galtelio.personalrequest.ui.request.RequestFragment;
+import com.galtelio.personalrequest.ui.request.RequestLearningDeatialsActivity;
+import com.orhanobut.hawk.Hawk;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The lesson-request list as the Home tab shows it (RequestFragment created by class name). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RequestListTest {
+
+    private AppCompatActivity host;
+    private RequestFragment fragment;
+
+    @BeforeClass
+    public static void startBackend() {
+        PrEnv.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        PrEnv.stop();
+    }
+
+    private RecyclerView openTab() throws Exception {
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.setTheme(R.style.AppTheme);
+        // As HomeActivity builds its tabs from AppConfig.json.
+        fragment = (RequestFragment) (Fragment) Class.forName("com.galtelio.personalrequest.ui.request.RequestFragment").newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment.getView().findViewById(R.id.recyclerView);
+    }
+
+    private static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void listsRequestsPageByPageAndOpensOne() throws Exception {
+        PrEnv.signIn(1, 1, 1);
+        RecyclerView list = openTab();
+        PrEnv.waitFor(() -> rows(list) >= 5);
+        // Seven requests, five a page: the second page is appended when the list reaches its end.
+        PrEnv.waitFor(() -> {
+            list.scrollBy(0, 2000);
+            return rows(list) == 7;
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(RequestLearningDeatialsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(7, opened.getIntExtra("request_id", 0)); // newest first
+    }
+
+    @Test
+    public void withoutPremiumPlusTheUpgradeScreenStaysAfterResume() throws Exception {
+        PrEnv.signIn(1, 1, 0);
+        RecyclerView list = openTab();
+        Thread.sleep(300);
+        PrEnv.waitFor(() -> true);
+        assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.layoutNonPremium).getVisibility());
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.swipeRefreshLayout).getVisibility());
+        assertEquals(0, rows(list));
+    }
+
+    @Test
+    public void filterByLessonShowsOnlyItsRequests() throws Exception {
+        PrEnv.signIn(1, 1, 1);
+        RecyclerView list = openTab();
+        PrEnv.waitFor(() -> rows(list) == 5);
+        // LessonActivity's pick: lesson 21 (Chipping) has requests 3 and 6.
+        Intent pick = new Intent("senddata").putExtra("id", 21).putExtra("lessonname", "Chipping").putExtra("topicname", "Short Game");
+        LocalBroadcastManager.getInstance(host).sendBroadcast(pick);
+        PrEnv.waitFor(() -> rows(list) == 2);
+        fragment.onResume(); // back from the picker: the filter stays
+        Thread.sleep(300);
+        PrEnv.waitFor(() -> rows(list) == 2);
+        LocalBroadcastManager.getInstance(host).sendBroadcast(new Intent("senddata").putExtra("id", 0));
+        PrEnv.waitFor(() -> rows(list) == 5);
+    }
+
+    @Test
+    public void newLessonGoesToThePaywallOnlyWhenNoRequestsAreLeft() throws Exception {
+        PrEnv.signIn(1, 1, 1); // seven free requests, all used
+        RecyclerView list = openTab();
+        PrEnv.waitFor(() -> fragment.paywallStatus != null);
+        fragment.getView().findViewById(R.id.fab_add_lr).performClick();
+        assertEquals(PaymentActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        Hawk.put("isSRApp", 1);
+        fragment.addNewLesson();
+        assertEquals(PaymentSRActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        Hawk.put("isSRApp", 0);
+
+        PrEnv.signIn(2, 1, 1); // none sent yet
+        RecyclerView other = openTab();
+        PrEnv.waitFor(() -> fragment.paywallStatus != null);
+        fragment.addNewLesson();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(CreateRequestActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
