@@ -31,6 +31,7 @@ public final class BackendServer {
             new ShellbArea(),
             new EventsArea(),
             new InstructorsArea(),
+            new PersonalRequestArea(),
     };
 
     /** Answers one request; may throw Reply.Halt to answer at once. */
