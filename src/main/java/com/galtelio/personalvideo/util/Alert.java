@@ -285,4 +285,12 @@ public class Alert {
             e.printStackTrace();
         }
     }
+
+    public static void showProgressDialog(Activity activity) {
+        showProgressDialog(activity, null, null, null);
+    }
+
+    public static void hideProgressDialog(Activity activity) {
+        hideProgressDialog();
+    }
 }

@@ -13,7 +13,7 @@ import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.orhanobut.hawk.Hawk;
 import com.galtelio.swingbyswing.interfaces.SubscriptionListener;
-import com.galtelio.vod.util.Alert;
+import com.galtelio.personalvideo.util.Alert;
 
 /**
  * Base for the module's screens. It tracks foreground state (mActive) and alive state (mAlive),

@@ -20,7 +20,7 @@ import com.stripe.android.model.PaymentMethod;
 import com.stripe.android.model.PaymentMethodCreateParams;
 import com.stripe.android.view.CardInputWidget;
 import com.galtelio.vod.R;
-import com.galtelio.vod.util.Alert;
+import com.galtelio.personalvideo.util.Alert;
 import com.galtelio.vod.widget.CustomTextView;
 
 import java.util.List;

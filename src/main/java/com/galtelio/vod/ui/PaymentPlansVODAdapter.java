@@ -106,14 +106,8 @@ public class PaymentPlansVODAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 break;
             case TYPE_PAYMENT_METHODS:
                 MethodsViewHolder holder2 = (MethodsViewHolder) holder;
-                String brand = paymentMethods.get(position).card.brand;
-                // The brand must be non-null. "amex" is rewritten to the name passed to
-                // asCardBrand, and every other brand string passes through unchanged.
-                if (brand.equalsIgnoreCase("amex")){
-                    brand = "American Express";
-                }
-                int card = Card.asCardBrand(brand);
-                int res = Card.getBrandIcon(card);
+                // The SDK gives the card brand as an enum that carries its own icon.
+                int res = paymentMethods.get(position).card.brand.getIcon();
                 holder2.txtCardBrand.setImageResource(res);
                 // For last4 "4242" this shows "Ending with 4242...".
                 holder2.txtCardName.setText("Ending with " + String.valueOf(paymentMethods.get(position).card.last4 + "..."));

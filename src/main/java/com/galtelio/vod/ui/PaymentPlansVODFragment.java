@@ -17,7 +17,7 @@ import com.galtelio.vod.network.RequestController;
 import com.galtelio.vod.network.response.SubscriptionData;
 import com.galtelio.vod.network.response.SubscriptionPackages;
 import com.galtelio.vod.network.retrofit.AuthWebServices;
-import com.galtelio.vod.util.Alert;
+import com.galtelio.personalvideo.util.Alert;
 import com.galtelio.vod.widget.CustomTextView;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import com.galtelio.vod.network.RequestController;
 import com.galtelio.vod.network.response.EphemeralKeyData;
 import com.galtelio.vod.network.response.EphemeralKeyResponse;
 import com.galtelio.vod.network.retrofit.AuthWebServices;
-import com.galtelio.vod.util.Alert;
+import com.galtelio.personalvideo.util.Alert;
 
 import retrofit2.Call;
 import retrofit2.Callback;

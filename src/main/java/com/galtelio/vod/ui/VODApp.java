@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.multidex.MultiDexApplication;
 
 import com.orhanobut.hawk.Hawk;
-import com.galtelio.vod.util.NetworkMonitor;
+import com.util.NetworkMonitor;
 
 import im.ene.toro.Toro;
 

@@ -57,7 +57,7 @@ import com.galtelio.vod.network.response.TopicCategoryData;
 import com.galtelio.vod.network.response.TopicData;
 import com.galtelio.vod.network.response.VideoSeriesData;
 import com.galtelio.vod.network.retrofit.AuthWebServices;
-import com.galtelio.vod.util.Alert;
+import com.galtelio.personalvideo.util.Alert;
 import com.galtelio.vod.util.Utils;
 import com.twitter.sdk.android.core.DefaultLogger;
 import com.twitter.sdk.android.core.Twitter;

@@ -36,7 +36,7 @@ import com.galtelio.vod.network.response.FeedData;
 import com.galtelio.vod.network.response.FeedsResponse;
 import com.galtelio.vod.network.response.SubCategoryData;
 import com.galtelio.vod.network.retrofit.AuthWebServices;
-import com.galtelio.vod.util.Alert;
+import com.galtelio.personalvideo.util.Alert;
 import com.galtelio.vod.util.Utils;
 import com.galtelio.vod.widget.CustomTextView;
 

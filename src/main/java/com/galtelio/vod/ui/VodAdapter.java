@@ -12,7 +12,7 @@ import com.orhanobut.hawk.Hawk;
 import com.galtelio.vod.R;
 import com.galtelio.vod.interfaces.OnLoadMoreListener;
 import com.galtelio.vod.network.response.FeedData;
-import com.galtelio.vod.util.NetworkMonitor;
+import com.util.NetworkMonitor;
 
 import im.ene.toro.ToroAdapter;
 

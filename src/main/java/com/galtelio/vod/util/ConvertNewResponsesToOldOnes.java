@@ -81,7 +81,7 @@ public class ConvertNewResponsesToOldOnes {
                 seriesTopicData.updatedAt = topics.get(i).getUpdatedAt();
             if (topics.get(i).getInstructorName() != null)
                 seriesTopicData.instructorName = topics.get(i).getInstructorName();
-            if (topics.get(i).getProfilePic() != null)
+            if (topics.get(i).getInstructorProfilePic() != null)
                 seriesTopicData.instructorProfilePic = topics.get(i).getInstructorProfilePic();
             try {
                 // Only the first media entry of a topic is read. Each of its three fields sits in
