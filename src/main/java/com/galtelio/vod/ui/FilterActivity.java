@@ -154,7 +154,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 
         // For the "All" category, the id returned is replaced by getCategoryId(). The subcategory
         // entry keeps the earlier id because it was copied above.
-        if (subCategoryData.category.equals("All")) {
+        if ("All".equals(subCategoryData.category)) {
             selectedCategoryData.id = getCategoryId();
         }
         // CategoryData marks selection with the String "true". SubCategoryData uses a boolean.
@@ -178,9 +178,10 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
         if (id == R.id.cancel) {
             finish();
         } else if (id == R.id.reset) {
-            // The label still reads Reset (any case) only if nothing was picked or toggled. A
-            // blank CategoryData is then returned, which clears the filter.
-            if (reset.getText().toString().equalsIgnoreCase(getResources().getString(R.string.reset))) {
+            // The label still reads Reset (any case) only if nothing was picked or toggled; with
+            // no category picked, or on Reset, a blank CategoryData is returned, which clears the
+            // filter.
+            if (selectedCategoryData == null || reset.getText().toString().equalsIgnoreCase(getResources().getString(R.string.reset))) {
                 selectedCategoryData = new CategoryData();
             }
 

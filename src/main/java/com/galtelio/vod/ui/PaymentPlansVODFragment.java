@@ -136,8 +136,10 @@ public class PaymentPlansVODFragment extends BaseFragment implements PaymentPlan
 
                     @Override
                     public void onFail(Call<SubscriptionPackages> call, Response<SubscriptionPackages> response) {
-                        Log.d("error", "error: " + response.message());
-                        Alert.showSnackBar(getActivity(), response.message());
+                        // response is null on a transport failure.
+                        String message = response != null ? response.message() : getString(R.string.net_error);
+                        Log.d("error", "error: " + message);
+                        Alert.showSnackBar(getActivity(), message);
                         Alert.hideProgressDialog();
 
                     }

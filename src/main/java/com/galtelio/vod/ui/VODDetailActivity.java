@@ -210,6 +210,9 @@ public class VODDetailActivity extends BaseActivity implements View.OnClickListe
         }
 
         backBtn.setOnClickListener(view -> onBackPressed());
+        // The share button beside save opens the share sheet.
+        findViewById(R.id.shareLayout).setOnClickListener(view -> showBottomSheetDialog());
+        configureTwitter();
 
         videoView.setBackListener((view, isBackRequested) -> {
             if (isBackRequested) {
@@ -324,8 +327,8 @@ public class VODDetailActivity extends BaseActivity implements View.OnClickListe
         //Load VOD Items
         relatedSeriesItems = new ArrayList<>();
         relatedSeriesItems.addAll(seriesData.topicSeries);
-        // Drops by the index taken from the intent, which must be below the size of topicSeries.
-        relatedSeriesItems.remove(position);
+        // Drops the first episode, the one shown.
+        relatedSeriesItems.remove(0);
 
         //Assign initial reference
         progressbarLoadingInstance = progressbarLoading;
@@ -974,6 +977,9 @@ public class VODDetailActivity extends BaseActivity implements View.OnClickListe
                     .setContentUrl(Uri.parse(shareLink))
                     .setQuote("\nCheck out the Instruction videos on the SwingxSwing app")
                     .build();
+            if (shareDialog == null) {
+                shareDialog = new ShareDialog(this);
+            }
             shareDialog.show(linkContent);
         }
     }
@@ -1041,7 +1047,7 @@ public class VODDetailActivity extends BaseActivity implements View.OnClickListe
 
     private void configureTwitter() {
         try {
-            TwitterAuthConfig authConfig = new TwitterAuthConfig(getString(R.string.twitter_scecret_key), getString(R.string.twitter_consumer_key));
+            TwitterAuthConfig authConfig = new TwitterAuthConfig(getString(R.string.twitter_consumer_key), getString(R.string.twitter_scecret_key));
             TwitterConfig config = new TwitterConfig.Builder(this)
                     .logger(new DefaultLogger(Log.DEBUG))
                     .twitterAuthConfig(authConfig)

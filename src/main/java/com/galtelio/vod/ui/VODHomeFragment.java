@@ -274,9 +274,9 @@ public class VODHomeFragment extends BasePlayBackFragment {
                     }
                 } else {
                     showSeries(false);
-                    // getActivity() returns null once the fragment is detached, so a toast
-                    // replaces the dialog then.
-                    if (getActivity() != null) {
+                    // Only a 401 is a session expiry; getActivity() returns null once the fragment
+                    // is detached, so a toast replaces the dialog then.
+                    if (getActivity() != null && response.code() == 401) {
                         // The current activity's class name is recorded before the dialog is
                         // shown.
                         BaseActivity.setCallback(getActivity().getClass().getName());

@@ -43,6 +43,7 @@ import com.galtelio.vod.widget.CustomTextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -261,14 +262,14 @@ public class VodActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Both play controls open the same fixed stream in VideoPlayerActivity.
-                startActivity(new Intent(VodActivity.this, VideoPlayerActivity.class).putExtra("path", "https://mediahls.example/9268491285b43664264b875b43664264c2e/index.m3u8"));
+                startActivity(new Intent(VodActivity.this, VideoPlayerActivity.class).putExtra("path", Hawk.get("API_BASE_URL", "") + "vod/preview/index.m3u8"));
             }
         });
 
         imagePlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(VodActivity.this, VideoPlayerActivity.class).putExtra("path", "https://mediahls.example/9268491285b43664264b875b43664264c2e/index.m3u8"));
+                startActivity(new Intent(VodActivity.this, VideoPlayerActivity.class).putExtra("path", Hawk.get("API_BASE_URL", "") + "vod/preview/index.m3u8"));
             }
         });
 
@@ -346,9 +347,9 @@ public class VodActivity extends BaseActivity {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Pull-to-refresh advances to the next page rather than reloading page 1.
-                // mIsRefresh lets stopRefreshing end the spinner when the response arrives.
-                mPage = mPage + 1;
+                // Pull-to-refresh reloads from page 1. mIsRefresh lets stopRefreshing end the
+                // spinner when the response arrives.
+                mPage = 1;
                 mIsRefresh = true;
                 refreshList();
             }
@@ -503,7 +504,7 @@ public class VodActivity extends BaseActivity {
 
         // The category branch runs only when the filter did not ask for all videos and the
         // category is not "All" (or there is no category).
-        if ((!showAllVideo) && (categoryData == null || !categoryData.category.equals("All"))) {
+        if ((!showAllVideo) && (categoryData == null || !"All".equals(categoryData.category))) {
 
             if (subCategoryDataList == null || subCategoryDataList.size() == 0) { // nothing is selected in sub-category screen.
                 filter.setSelected(false);
@@ -719,24 +720,15 @@ public class VodActivity extends BaseActivity {
     }
 
     /**
-     * Builds a new list through a TreeSet whose comparator returns 0 when ids match
-     * case-insensitively. The input list is not modified.
+     * Builds a new list keeping the first item of each id (compared case-insensitively), in list
+     * order. The input list is not modified.
      */
     public ArrayList<FeedData> removeDuplicates(ArrayList<FeedData> feedList) {
-        Comparator<FeedData> comparator = new Comparator<FeedData>() {
-            @Override
-            public int compare(FeedData feedData1, FeedData feedData2) {
-                if (feedData1.id.equalsIgnoreCase(feedData2.id)) {
-                    return 0;
-                } else {
-                    return 1;
-                }
-            }
-        };
-        Set<FeedData> uniqueSet = new TreeSet<FeedData>(comparator);
-        uniqueSet.addAll(feedList);
-
-        return new ArrayList<FeedData>(Arrays.asList(uniqueSet.toArray(new FeedData[0])));
+        LinkedHashMap<String, FeedData> unique = new LinkedHashMap<>();
+        for (FeedData feedData : feedList) {
+            unique.putIfAbsent(feedData.id.toLowerCase(), feedData);
+        }
+        return new ArrayList<FeedData>(unique.values());
 
     }
 

@@ -110,11 +110,9 @@ public class VodAdapter extends ToroAdapter<ToroAdapter.ViewHolder> {
         if (inflater == null)
             inflater = LayoutInflater.from(parent.getContext());
 
-        if (viewType == TYPE_NORMAL) {
-            View view = inflater.inflate(R.layout.row_top_video_item, parent, false);
-            return new VodImageViewHolder(view, activity, onItemClickListener);//Inflating the normal view
-        } else
-            return null;
+        // TYPE_VIDEO (autoplay on) has no player row of its own, so both types use the image row.
+        View view = inflater.inflate(R.layout.row_top_video_item, parent, false);
+        return new VodImageViewHolder(view, activity, onItemClickListener);//Inflating the normal view
 
     }
 

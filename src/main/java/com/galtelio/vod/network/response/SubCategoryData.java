@@ -5,8 +5,14 @@ import android.os.Parcelable;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
+import java.io.Serializable;
+
+/**
+ * Parcelable for the filter screens' extras; also Serializable, because it sits inside
+ * TopicCategoryData, which travels with the Serializable FeedData.
+ */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class SubCategoryData implements Parcelable {
+public class SubCategoryData implements Parcelable, Serializable {
 
     public int id,level, videoCount, displayorder, newOrder, isDisable;
     public String category, createdAt, updatedAt;
