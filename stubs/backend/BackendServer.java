@@ -32,6 +32,7 @@ public final class BackendServer {
             new EventsArea(),
             new InstructorsArea(),
             new PersonalRequestArea(),
+            new VodArea(),
     };
 
     /** Answers one request; may throw Reply.Halt to answer at once. */

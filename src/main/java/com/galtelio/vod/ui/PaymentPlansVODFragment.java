@@ -17,7 +17,7 @@ import com.galtelio.vod.network.RequestController;
 import com.galtelio.vod.network.response.SubscriptionData;
 import com.galtelio.vod.network.response.SubscriptionPackages;
 import com.galtelio.vod.network.retrofit.AuthWebServices;
-import com.galtelio.vod.util.Alert;
+import com.galtelio.personalvideo.util.Alert;
 import com.galtelio.vod.widget.CustomTextView;
 
 import java.util.ArrayList;
@@ -136,8 +136,10 @@ public class PaymentPlansVODFragment extends BaseFragment implements PaymentPlan
 
                     @Override
                     public void onFail(Call<SubscriptionPackages> call, Response<SubscriptionPackages> response) {
-                        Log.d("error", "error: " + response.message());
-                        Alert.showSnackBar(getActivity(), response.message());
+                        // response is null on a transport failure.
+                        String message = response != null ? response.message() : getString(R.string.net_error);
+                        Log.d("error", "error: " + message);
+                        Alert.showSnackBar(getActivity(), message);
                         Alert.hideProgressDialog();
 
                     }
