@@ -31,12 +31,12 @@ public class ApiClient {
      * Returns the shared Retrofit instance, building it when missing or pointing at another base URL.
      */
     public static Retrofit getClient() {
-        // Built on first use. Since the base URL compared is the same constant, later calls return
-        // the existing instance.
+        // Built on first use, and again when the stored base URL has changed.
+        String baseUrl = Hawk.get("API_BASE_URL");
         if (retrofit == null) {
-            retrofit = buildRetrofit("https://api.golf-groups.example/api/");
-        } else if (!retrofit.baseUrl().toString().equals("https://api.golf-groups.example/api/")) {
-            retrofit = buildRetrofit("https://api.golf-groups.example/api/");
+            retrofit = buildRetrofit(baseUrl);
+        } else if (!retrofit.baseUrl().toString().equals(baseUrl)) {
+            retrofit = buildRetrofit(baseUrl);
         }
         return retrofit;
     }

@@ -44,6 +44,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
 import com.galtelio.groupmessaging.R;
+import com.galtelio.swingbyswing.BaseActivity;
 import com.galtelio.groupmessaging.adapters.BottomSheetAdapter;
 import com.galtelio.groupmessaging.adapters.ConversationAdapter;
 import com.galtelio.groupmessaging.network.ApiClient;

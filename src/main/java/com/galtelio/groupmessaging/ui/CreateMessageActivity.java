@@ -43,6 +43,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.galtelio.groupmessaging.R;
+import com.galtelio.swingbyswing.BaseActivity;
 import com.galtelio.groupmessaging.adapters.BottomSheetAdapter;
 import com.galtelio.groupmessaging.adapters.SearchAdapter;
 import com.galtelio.groupmessaging.adapters.SelectedContactAdapter;

@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.galtelio.groupmessaging.R;
+import com.galtelio.swingbyswing.BaseActivity;
 
 /**
  * Shows a remote file in a WebView. The URL comes from the "media_url" extra, and PDF links are

@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.galtelio.groupmessaging.R;
+import com.galtelio.swingbyswing.BaseActivity;
 import com.galtelio.groupmessaging.adapters.GroupListingAdapter;
 import com.galtelio.groupmessaging.network.ApiClient;
 import com.galtelio.groupmessaging.network.ApiInterface;
