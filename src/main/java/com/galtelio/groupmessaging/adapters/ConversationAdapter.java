@@ -233,6 +233,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     contentViewHolder.messageInView.setVisibility(View.VISIBLE);
                     contentViewHolder.messageOutView.setVisibility(View.GONE);
                     contentViewHolder.messageIn.setText(messageContentItem.getMessageDataModel().getMessage());
+                    Glide.with(mContext).load(messageContentItem.getMessageDataModel().getSentUser().getProfileImageSmall()).placeholder(R.drawable.profile_placeholder).into(contentViewHolder.messageInUserPic);
 
                     if (TextUtils.isEmpty(messageContentItem.getMessageDataModel().getMessage())){
                         contentViewHolder.messageIn.setVisibility(View.GONE);

@@ -295,8 +295,8 @@ public class ConversationActivity extends BaseActivity {
                             break;
                         case 2:
                             Intent videoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-                            videoIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 300000);
-                            videoIntent.putExtra("EXTRA_VIDEO_QUALITY", 0);
+                            videoIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 300);
+                            videoIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
                             startActivityForResult(videoIntent, VIDEO_INTENT);
                             break;
                         case 3:
@@ -367,11 +367,12 @@ public class ConversationActivity extends BaseActivity {
             request.enqueue(new Callback<BaseResponse>() {
                 @Override
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                    if (response.body().getSuccess()) {
+                    if (response.body() != null && response.body().getSuccess()) {
                         mCommentEditText.setText("");
                         getGroupInfo();
                     } else {
-                        Toast.makeText(getApplicationContext(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                        Alert.hideProgressDialog();
+                        Toast.makeText(getApplicationContext(), response.body() != null ? response.body().getMessage() : response.message(), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -666,6 +667,7 @@ public class ConversationActivity extends BaseActivity {
                 @Override
                 public void onStateChanged(int id, TransferState state) {
                     if (state == TransferState.CANCELED) {
+                        Alert.hideProgressDialog();
                         Toast.makeText(ConversationActivity.this, "Cancelled", Toast.LENGTH_SHORT).show();
                     } else if (state == TransferState.COMPLETED) {
                         Alert.hideProgressDialog();
@@ -684,6 +686,7 @@ public class ConversationActivity extends BaseActivity {
                 @Override
                 public void onError(int id, Exception e) {
                     Log.e("onError", "onError");
+                    Alert.hideProgressDialog();
                     Toast.makeText(ConversationActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
                 }
 
@@ -716,11 +719,13 @@ public class ConversationActivity extends BaseActivity {
      */
     public boolean isWritePermissionGranted() {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (ContextCompat.checkSelfPermission(ConversationActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)
+            // The permission checked is the one requested: media reads from API 33, storage reads before.
+            String permission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+            if (ContextCompat.checkSelfPermission(ConversationActivity.this, permission)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
-                ActivityCompat.requestPermissions(ConversationActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_EXTERNAL_STORAGE_PERMISSION);
+                ActivityCompat.requestPermissions(ConversationActivity.this, new String[]{permission}, WRITE_EXTERNAL_STORAGE_PERMISSION);
                 return false;
             }
         } else {
@@ -731,7 +736,7 @@ public class ConversationActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             return;
         }
     }

@@ -264,8 +264,8 @@ public class CreateMessageActivity extends BaseActivity {
                         break;
                     case 2:
                         Intent intentVideo = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-                        intentVideo.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 300000);
-                        intentVideo.putExtra("EXTRA_VIDEO_QUALITY", 0);
+                        intentVideo.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 300);
+                        intentVideo.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
                         startActivityForResult(intentVideo, VIDEO_INTENT);
                         break;
                     case 3:
@@ -433,8 +433,8 @@ public class CreateMessageActivity extends BaseActivity {
                 @Override
                 public void onResponse(@NonNull Call<GroupDetails> call, @NonNull Response<GroupDetails> response) {
                     Alert.hideProgressDialog();
-                    Log.e(TAG, response.body().toString());
-                    if (response.body().getSuccess()) {
+                    Log.e(TAG, String.valueOf(response.body()));
+                    if (response.body() != null && response.body().getSuccess()) {
                         GroupDetails groupDetails = response.body();
                         mCommentEditText.setText("");
                         // The new conversation is opened by group id. finish() before
@@ -444,7 +444,7 @@ public class CreateMessageActivity extends BaseActivity {
                         finish();
                         startActivity(intent);
                     } else {
-                        Toast.makeText(getApplicationContext(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), response.body() != null ? response.body().getMessage() : response.message(), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -476,10 +476,12 @@ public class CreateMessageActivity extends BaseActivity {
 
     public boolean isWritePermissionGranted() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            // The permission checked is the one requested: media reads from API 33, storage reads before.
+            String permission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+            if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_EXTERNAL_STORAGE_PERMISSION);
+                ActivityCompat.requestPermissions(this, new String[]{permission}, WRITE_EXTERNAL_STORAGE_PERMISSION);
                 return false;
             }
         } else {
@@ -630,6 +632,7 @@ public class CreateMessageActivity extends BaseActivity {
                 @Override
                 public void onStateChanged(int id, TransferState state) {
                     if (state == TransferState.CANCELED) {
+                        Alert.hideProgressDialog();
                         Toast.makeText(CreateMessageActivity.this, "Cancelled", Toast.LENGTH_SHORT).show();
                     } else if (state == TransferState.COMPLETED) {
                         Alert.hideProgressDialog();
@@ -653,6 +656,7 @@ public class CreateMessageActivity extends BaseActivity {
                 @Override
                 public void onError(int id, Exception ex) {
                     Log.e("onError", "onError");
+                    Alert.hideProgressDialog();
                     Toast.makeText(CreateMessageActivity.this, ex.toString(), Toast.LENGTH_SHORT).show();
                 }
 

@@ -300,17 +300,18 @@ public class GroupListActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                     isDeleting =true;
+                    List<Error> errors = response.body() != null ? getErrors(response.body().getErrors()) : null;
                     if (response.body() != null && response.body().getSuccess()) {
 
                         getGroups();
                         mGroupRecyclerView.getAdapter().notifyDataSetChanged();
 
-                    } else if (getErrors((response.body()).getErrors()) != null && getErrors((response.body()).getErrors()).size() < groupIds.size()) {
-                        Alert.showSnackBar(mGroupListRootView, getErrors(response.body().getErrors()).get(0).getMessage());
+                    } else if (errors != null && !errors.isEmpty() && errors.size() < groupIds.size()) {
+                        Alert.showSnackBar(mGroupListRootView, errors.get(0).getMessage());
                         getGroups();
                         mGroupRecyclerView.getAdapter().notifyDataSetChanged();
                     } else {
-                        Alert.showSnackBar(mGroupListRootView, getErrors(response.body().getErrors()).get(0).getMessage());
+                        Alert.showSnackBar(mGroupListRootView, errorMessage(response, errors));
                         Alert.hideProgressDialog();
                     }
                 }
@@ -326,6 +327,17 @@ public class GroupListActivity extends BaseActivity {
             Alert.hideProgressDialog();
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The first error's message; the reply's own message, or the HTTP status text for an empty
+     * reply, when it names no errors.
+     */
+    private String errorMessage(Response<BaseResponse> response, List<Error> errors) {
+        if (errors != null && !errors.isEmpty()) {
+            return errors.get(0).getMessage();
+        }
+        return response.body() != null ? response.body().getMessage() : response.message();
     }
 
     /**
@@ -368,15 +380,16 @@ public class GroupListActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                     Alert.hideProgressDialog();
+                    List<Error> errors = response.body() != null ? getErrors(response.body().getErrors()) : null;
                     if (response.body() != null && response.body().getSuccess()) {
                         getGroups();
                         mGroupRecyclerView.getAdapter().notifyDataSetChanged();
-                    } else if (getErrors((response.body()).getErrors()) != null && getErrors((response.body()).getErrors()).size() < groupIds.size()) {
-                        Alert.showSnackBar(mGroupListRootView, getErrors(response.body().getErrors()).get(0).getMessage());
+                    } else if (errors != null && !errors.isEmpty() && errors.size() < groupIds.size()) {
+                        Alert.showSnackBar(mGroupListRootView, errors.get(0).getMessage());
                         getGroups();
                         mGroupRecyclerView.getAdapter().notifyDataSetChanged();
                     } else {
-                        Alert.showSnackBar(mGroupListRootView, getErrors(response.body().getErrors()).get(0).getMessage());
+                        Alert.showSnackBar(mGroupListRootView, errorMessage(response, errors));
                     }
                 }
 
