@@ -33,6 +33,7 @@ public final class BackendServer {
             new InstructorsArea(),
             new PersonalRequestArea(),
             new VodArea(),
+            new GroupArea(),
     };
 
     /** Answers one request; may throw Reply.Halt to answer at once. */
