@@ -28,6 +28,7 @@ public final class BackendServer {
     /** The areas whose paths are served: each area appends its line. */
     private static final Area[] AREAS = {
             new UserArea(),
+            new ShellaArea(),
     };
 
     /** Answers one request; may throw Reply.Halt to answer at once. */

@@ -71,7 +71,7 @@ import com.util.Alert;
 import com.util.ConfigException;
 import com.util.Constants;
 import com.util.Utils;
-import com.widget.CustomTextView;
+import com.galtelio.vod.widget.CustomTextView;
 import com.yarolegovich.slidingrootnav.SlidingRootNav;
 import com.yarolegovich.slidingrootnav.SlidingRootNavBuilder;
 
@@ -424,7 +424,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
 
                 // Tapping the already selected forum tab scrolls the forum instead of reloading
                 // it.
-                if (oldPosition == position && mModules.get(position).getFileName().equalsIgnoreCase(".ForumFragment")){
+                if (oldPosition == position && mModules.get(moduleIndexOfBar(position)).getFileName().equalsIgnoreCase(".ForumFragment")){
                     ForumFragment.getForum().sendScrollEvent();
                     return;
                 }
@@ -444,7 +444,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                     // the payment screen. The tab's own screen is not loaded until the result
                     // arrives.
                     if ((getFreeForumStatus().getSettings().getFreeForum() == 1 && getFreeForumStatus().getSettings().getFreeForumSettings().getShow_paywall().equalsIgnoreCase("notification_includes_paywall"))
-                            && !isSubscribedUser() && getMenuSelection(position) != -1) {
+                            && !isSubscribedUser() && getMenuSelection(moduleIndexOfBar(position)) != -1) {
                         try {
                             // The class is looked up by name and instantiated only to obtain its
                             // Class for the Intent. If it cannot be loaded, the error is logged
@@ -455,9 +455,9 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                             e.printStackTrace();
                         }
                     } else if ((getFreeForumStatus().getSettings().getFreeForum() == 1 && getFreeForumStatus().getSettings().getFreeForumSettings().getShow_paywall().equalsIgnoreCase("notification_no_paywall"))
-                            && !isSubscribedUser() && getMenuSelection(position) != -1) {
+                            && !isSubscribedUser() && getMenuSelection(moduleIndexOfBar(position)) != -1) {
                         try {
-                            AppCompatActivity payment = (AppCompatActivity) Class.forName("com.ui.activity.PaymentSRActivity").newInstance();
+                            AppCompatActivity payment = (AppCompatActivity) Class.forName("com.galtelio.personalrequest.ui.request.PaymentSRActivity").newInstance();
                             startActivityForResult(new Intent(HomeActivity.this, payment.getClass()), REQUEST_FREE_FORUM);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -474,7 +474,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     // set Badge count to Lessons Tab
     private void setBadgeOnTabMenu(int count) {
         // LESSONS_MENU is 3 until setupData finds the online_lessons module.
-        mBottomNavigation.setBadgeNumber(LESSONS_MENU, count);
+        mBottomNavigation.setBadgeNumber(barPositionOf(LESSONS_MENU), count);
     }
 
     public void showBackMenu() {
@@ -619,6 +619,10 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     private void setSlideMenu() {
         Map map = Hawk.get("notification_data", null);
         selectModule(Constants.HOME_SCREEN_MODULE_NAME, MENU_SELECTION);
+        if (map != null && map.get("action") != null) {
+            Hawk.delete("notification_data");
+            setModuleFromData(notificationAction(String.valueOf(map.get("action"))));
+        }
     }
 
     private void setTabMenu() {
@@ -670,8 +674,35 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
 
     // set Drawer Menu Item Selected
     private void selectModule(String moduleName, int position) {
-        if (mAdapter != null)
-            mAdapter.setSelected(moduleName, position);
+        // The drawer lists only SLIDE/BOTH modules, so its position is looked up by title.
+        if (mAdapter != null) {
+            for (int i = 0; i < mDrawerItemList.size(); i++) {
+                if (mDrawerItemList.get(i).getTitle().equals(moduleName)) {
+                    mAdapter.setSelected(moduleName, i);
+                    break;
+                }
+            }
+        }
+    }
+
+    // bar position -> index in mModules (SLIDE-only modules have no bar position)
+    private int moduleIndexOfBar(int position) {
+        for (int i = 0; i < mModules.size(); i++) {
+            if (mModules.get(i).getTitle().equals(mBnbDrawableModeList.get(position).getText())) {
+                return i;
+            }
+        }
+        return position;
+    }
+
+    // index in mModules -> bar position, -1 when the module has none
+    private int barPositionOf(int moduleIndex) {
+        for (int i = 0; i < mBnbDrawableModeList.size(); i++) {
+            if (mBnbDrawableModeList.get(i).getText().equals(mModules.get(moduleIndex).getTitle())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private void setupData() {
@@ -863,9 +894,8 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                 switch (module.getViewType()) {
                     case "TAB":
                         // Bar items are added in module order, so a tab's bar position equals its
-                        // index in mBnbDrawableModeList. It equals its index in mModules only when
-                        // no SLIDE module comes before it, which the selection listener and
-                        // setBadgeOnTabMenu rely on.
+                        // index in mBnbDrawableModeList; moduleIndexOfBar/barPositionOf map it to
+                        // and from its index in mModules.
                         BottomItem item = new BottomItem();
                         item.setText(module.getTitle());
                         // getIdentifier returns 0 when no drawable has this name.
@@ -916,12 +946,11 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             if (!isEnableTabs) {
                 bottomNavigation.setVisibility(View.GONE);
             }
-            // When opened from a lesson notification, preselects the online_lessons entry by its
-            // index in mModules.
+            // When opened from a lesson notification, preselects the online_lessons entry.
             if(LESSONS_NOTIFICATION){
                 for(int i = 0; i<mModules.size(); i++){
                     if (mModules.get(i).getModule().equalsIgnoreCase("online_lessons")) {
-                        bottomNavigation.setSelectedPositionForPN(i);
+                        bottomNavigation.setSelectedPositionForPN(barPositionOf(i));
                         break;
                     }
                 }
@@ -980,7 +1009,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     @Override
     public void onBackPressed() {
         // Back never reaches super.onBackPressed, so this method never closes the activity itself.
-        List<Fragment> fragmentList = mFragmentManager.getFragments();
+        List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragmentList) {
             try {
                 String fName = fragment.getClass().getSimpleName();

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galtelio.vod.R;
-import com.widget.CustomTextView;
+import com.galtelio.vod.widget.CustomTextView;
 
 /**
  * Shows bottom-sheet options. Each row's icon depends on both its position and its text, so the

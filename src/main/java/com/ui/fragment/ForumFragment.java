@@ -19,6 +19,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -136,7 +137,7 @@ public class ForumFragment extends BaseFragment {
 
         internalLinkWebView = (WebView) v.findViewById(R.id.internalLinkWebView);
 
-        FORUM_LINK = "https://academy.example/student/studentForum";
+        FORUM_LINK = String.valueOf(Hawk.get("API_BASE_URL", "")).replaceFirst("api/$", "") + "student/studentForum";
 
         Bundle b = getArguments();
         if (b != null && b.containsKey("list_id")) {
@@ -243,11 +244,14 @@ public class ForumFragment extends BaseFragment {
         @JavascriptInterface
         public void postMessage(String message) {
             Log.e("Loading URL 1- ", message + "");
-            makeNativeMethodCall(message);
-            if (shouldWeReloadWebview) {
-                shouldWeReloadWebview = false;
-                refreshWebView();
-            }
+            // Called on the WebView's thread: the native calls run on the main thread.
+            new Handler(Looper.getMainLooper()).post(() -> {
+                makeNativeMethodCall(message);
+                if (shouldWeReloadWebview) {
+                    shouldWeReloadWebview = false;
+                    refreshWebView();
+                }
+            });
         }
     }
 

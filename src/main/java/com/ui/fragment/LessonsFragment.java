@@ -18,6 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
@@ -52,6 +53,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
 import com.model.LessonWebViewJavascriptData;
+import com.model.NotificationCountEvent;
 import com.network.ApiClient;
 import com.network.ApiInterface;
 import com.orhanobut.hawk.Hawk;
@@ -70,6 +72,8 @@ import java.util.Date;
 import java.util.Locale;
 
 import okhttp3.OkHttpClient;
+
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 
@@ -108,7 +112,7 @@ public class LessonsFragment extends BaseFragment {
 
         View lessonView = inflater.inflate(R.layout.fragment_lessons, container, false);
         lessonsWebView = lessonView.findViewById(R.id.lessonsWebView);
-        LESSON_LINK = "https://academy.example/student/lessons?accessToken=" + Hawk.get("accessToken");
+        LESSON_LINK = String.valueOf(Hawk.get("API_BASE_URL", "")).replaceFirst("api/$", "") + "student/lessons";
         Bundle lessonBundleData = this.getArguments();
         if(lessonBundleData!=null) {
             if(lessonBundleData.containsKey("list_id")) {
@@ -118,6 +122,7 @@ public class LessonsFragment extends BaseFragment {
                 }
             }
         }
+        LESSON_LINK = LESSON_LINK + "?accessToken=" + Hawk.get("accessToken");
         launchUrl(LESSON_LINK);
         lessonsWebView.setFocusableInTouchMode(true);
         lessonsWebView.requestFocus();
@@ -188,12 +193,13 @@ public class LessonsFragment extends BaseFragment {
         @JavascriptInterface
         public void postMessage(String message) {
             Log.e("Loading URL 1- ", "" + message);
-            makeNativeMethodCall(message);
+            // Called on the WebView's thread: the native calls run on the main thread.
+            new Handler(Looper.getMainLooper()).post(() -> makeNativeMethodCall(message));
         }
 
         @JavascriptInterface
         public void purchaseResponse(String value) {
-            invokeJavaScriptCode(value);
+            new Handler(Looper.getMainLooper()).post(() -> invokeJavaScriptCode(value));
         }
     }
 
@@ -739,7 +745,7 @@ public class LessonsFragment extends BaseFragment {
                             if (getNotificationCount == 0) {
                                 resetBadgeCounterOfPushMessages();
                             }
-                            ApplicationClass.getInstance().setPushNotificationCount(getNotificationCount);
+                            EventBus.getDefault().post(new NotificationCountEvent(getNotificationCount));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -41,7 +41,7 @@ import com.ui.activity.AccountInfoActivity;
 import com.ui.activity.BaseActivity;
 import com.ui.activity.HomeActivity;
 import com.ui.activity.PaymentHomeActivity;
-import com.ui.activity.PaymentSRActivity;
+import com.galtelio.personalrequest.ui.request.PaymentSRActivity;
 import com.ui.activity.TermsConditionsActivity;
 import com.ui.menu.LinkMenuAdapter;
 import com.ui.menu.MoreMenuAdapter;
