@@ -34,6 +34,7 @@ public final class BackendServer {
             new PersonalRequestArea(),
             new VodArea(),
             new GroupArea(),
+            new ShellaArea(),
     };
 
     /** Answers one request; may throw Reply.Halt to answer at once. */
