@@ -28,6 +28,13 @@ public final class BackendServer {
     /** The areas whose paths are served: each area appends its line. */
     private static final Area[] AREAS = {
             new UserArea(),
+            new ShellbArea(),
+            new EventsArea(),
+            new InstructorsArea(),
+            new PersonalRequestArea(),
+            new VodArea(),
+            new GroupArea(),
+            new ShellaArea(),
             new LibraryArea(),
     };
 

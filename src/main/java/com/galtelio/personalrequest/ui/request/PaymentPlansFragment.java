@@ -17,7 +17,7 @@ import com.galtelio.personalrequest.network.RequestController;
 import com.galtelio.personalrequest.network.response.SubscriptionData;
 import com.galtelio.personalrequest.network.response.SubscriptionPackages;
 import com.galtelio.personalrequest.network.retrofit.AuthWebServices;
-import com.galtelio.personalrequest.util.Alert;
+import com.galtelio.personalvideo.util.Alert;
 import com.galtelio.personalrequest.widget.CustomTextView;
 
 import java.util.ArrayList;
@@ -131,8 +131,9 @@ public class PaymentPlansFragment extends BaseFragment implements PaymentPlansAd
 
                     @Override
                     public void onFail(Call<SubscriptionPackages> call, Response<SubscriptionPackages> response) {
-                        Log.d("error", "error: " + response.message());
-                        Alert.showSnackBar(getActivity(), response.message());
+                        String message = response != null ? response.message() : getString(R.string.net_error);
+                        Log.d("error", "error: " + message);
+                        Alert.showSnackBar(getActivity(), message);
                         Alert.hideProgressDialog();
                     }
                 }
