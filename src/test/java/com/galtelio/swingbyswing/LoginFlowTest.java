@@ -24,11 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Login entry, the login-type chooser and e-mail login / sign-up against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CommonSwingApp.class)
 public class LoginFlowTest {
 
     @BeforeClass
