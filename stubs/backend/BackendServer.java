@@ -129,9 +129,27 @@ public final class BackendServer {
         add(pages, method + " " + path, handler);
     }
 
+    /**
+     * A path that two areas serve (the payment paths of lessons and of series) answers through the first
+     * area; when that one refuses the request (its records don't hold the package), through the second.
+     */
     private static void add(Map<String, Handler> map, String key, Handler handler) {
-        if (map.put(key, handler) != null) {
-            throw new IllegalStateException("route registered twice: " + key);
+        Handler first = map.get(key);
+        map.put(key, first == null ? handler : req -> {
+            Reply reply = answer(first, req);
+            if (reply.status < 400) {
+                return reply;
+            }
+            Reply second = answer(handler, req);
+            return second.status < 400 ? second : reply;
+        });
+    }
+
+    private static Reply answer(Handler handler, Req req) throws Exception {
+        try {
+            return handler.handle(req);
+        } catch (Reply.Halt halt) {
+            return halt.reply;
         }
     }
 
