@@ -67,7 +67,7 @@ import com.ui.fragment.ForumFragment;
 import com.ui.fragment.LessonsFragment;
 import com.ui.menu.DrawerAdapter;
 import com.ui.menu.SimpleItem;
-import com.util.Alert;
+import com.galtelio.calendly.utils.Alert;
 import com.util.ConfigException;
 import com.util.Constants;
 import com.util.Utils;

@@ -18,7 +18,7 @@ import com.zalvenex.chrismayson.R;
 import com.network.ApiClient;
 import com.network.ApiInterface;
 import com.network.models.PrivacyPolicy;
-import com.util.Alert;
+import com.galtelio.calendly.utils.Alert;
 
 import retrofit2.Call;
 import retrofit2.Callback;

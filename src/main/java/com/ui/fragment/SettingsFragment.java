@@ -45,7 +45,7 @@ import com.galtelio.personalrequest.ui.request.PaymentSRActivity;
 import com.ui.activity.TermsConditionsActivity;
 import com.ui.menu.LinkMenuAdapter;
 import com.ui.menu.MoreMenuAdapter;
-import com.util.Alert;
+import com.galtelio.calendly.utils.Alert;
 
 import java.util.ArrayList;
 import java.util.Arrays;
