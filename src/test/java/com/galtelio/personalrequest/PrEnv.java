@@ -18,21 +18,24 @@ import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 
 /** The backend stand-in and a signed-in student, as the app's login leaves them. */
-final class PrEnv {
+public final class PrEnv {
 
-    static BackendServer server;
+    public static BackendServer server;
 
-    static void start() {
+    public static void start() {
+        // On a device Retrofit (Platform.Android, chosen by this property) calls back on the main
+        // thread; under the JVM it would call back on OkHttp's threads.
+        System.setProperty("java.vm.name", "Dalvik");
         server = BackendServer.start(0);
         System.setProperty("api_base_url", server.baseUrl());
     }
 
-    static void stop() {
+    public static void stop() {
         server.stop();
     }
 
     /** Student userId signed in (token from the store, user_data as the login stores it). */
-    static void signIn(int userId, int isSubscribed, int isPremiumPlus) throws Exception {
+    public static void signIn(int userId, int isSubscribed, int isPremiumPlus) throws Exception {
         Hawk.init(RuntimeEnvironment.getApplication()).build();
         Hawk.put("API_BASE_URL", server.baseUrl());
         Hawk.put("upgradeScreen", false);
@@ -50,7 +53,7 @@ final class PrEnv {
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -60,7 +63,7 @@ final class PrEnv {
         }
     }
 
-    static JsonObject record(String table, int id) {
+    public static JsonObject record(String table, int id) {
         return server.store().byId(table, id);
     }
 }

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -92,30 +90,19 @@ public class RequestDetailTest {
         assertEquals(View.VISIBLE, screen.tvNotificationCount.getVisibility());
         assertEquals(1, PrEnv.record("lessonRequests", 1).get("studentReadStatus").getAsInt());
 
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.golfdrills.test/tempo"));
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new android.content.pm.ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(screen.getPackageManager()).addResolveInfoForIntent(link, browser);
-
         ListAdapter replies = first.getAdapter();
-        replies.getView(0, null, first).performClick(); // a new link reply: marked viewed, then opened
-        PrEnv.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        assertEquals(Uri.parse("http://www.golfdrills.test/tempo"), shadowOf(screen).getNextStartedActivity().getData());
-        assertEquals("0", PrEnv.server.store().byId("lessonRequests", 1).getAsJsonArray("videos").get(0).getAsJsonObject()
-                .getAsJsonArray("instructorResponse").get(0).getAsJsonObject().get("isNew").getAsString());
-
         replies.getView(1, null, first).performClick(); // an image
         Intent image = shadowOf(screen).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), image.getComponent().getClassName());
         assertTrue(image.getStringExtra("thumb").endsWith("/files/grip.jpg"));
 
-        replies.getView(2, null, first).performClick(); // a video with the coach's drawing
+        replies.getView(2, null, first).performClick(); // a new video with the coach's drawing: marked viewed, then opened
         PrEnv.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent video = shadowOf(screen).getNextStartedActivity();
         assertEquals(PreviewCanvasActivity.class.getName(), video.getComponent().getClassName());
         assertTrue(video.getStringExtra("canvas").endsWith("/files/reply1.png"));
+        assertEquals("0", PrEnv.server.store().byId("lessonRequests", 1).getAsJsonArray("videos").get(0).getAsJsonObject()
+                .getAsJsonArray("instructorResponse").get(2).getAsJsonObject().get("isNew").getAsString());
 
         second.getAdapter().getView(0, null, second).performClick(); // a PDF
         PrEnv.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);

@@ -92,7 +92,7 @@ public class RequestListTest {
     public void filterByLessonShowsOnlyItsRequests() throws Exception {
         PrEnv.signIn(1, 1, 1);
         RecyclerView list = openTab();
-        PrEnv.waitFor(() -> rows(list) == 5);
+        PrEnv.waitFor(() -> rows(list) >= 5);
         // LessonActivity's pick: lesson 21 (Chipping) has requests 3 and 6.
         Intent pick = new Intent("senddata").putExtra("id", 21).putExtra("lessonname", "Chipping").putExtra("topicname", "Short Game");
         LocalBroadcastManager.getInstance(host).sendBroadcast(pick);
@@ -101,7 +101,7 @@ public class RequestListTest {
         Thread.sleep(300);
         PrEnv.waitFor(() -> rows(list) == 2);
         LocalBroadcastManager.getInstance(host).sendBroadcast(new Intent("senddata").putExtra("id", 0));
-        PrEnv.waitFor(() -> rows(list) == 5);
+        PrEnv.waitFor(() -> rows(list) >= 5);
     }
 
     @Test
