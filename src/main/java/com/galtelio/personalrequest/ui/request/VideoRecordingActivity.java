@@ -195,7 +195,8 @@ public class VideoRecordingActivity extends BaseActivity implements View.OnClick
             List<String> permissions = new ArrayList<>();
             // Only the permissions not yet granted are requested. If none are missing, the camera
             // is added directly.
-            String[] videoPermissions = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+            // The file goes to app-specific storage, which needs no storage permission.
+            String[] videoPermissions = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
             for (String permission : videoPermissions) {
                 if (ActivityCompat.checkSelfPermission(this, permission)
                         != PackageManager.PERMISSION_GRANTED) {
