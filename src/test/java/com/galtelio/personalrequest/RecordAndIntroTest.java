@@ -29,14 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Recording on the camera stand-in, the preview, the intro and instruction slides, the module's host. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RecordAndIntroTest {
 
     @BeforeClass

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.view.View;
@@ -32,13 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The lesson paywall as LessonsFragment opens it (PaymentActivity for request 104, reading paymentSucceeded). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LessonPaymentTest {
 
     @BeforeClass
