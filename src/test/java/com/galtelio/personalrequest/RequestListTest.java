@@ -9,14 +9,18 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galtelio.personalrequest.ui.request.CreateRequestActivity;
+import com.galtelio.personalrequest.ui.request.LessonActivity;
+import com.galtelio.personalrequest.ui.request.TopicActivity;
 import com.galtelio.personalrequest.ui.request.PaymentActivity;
 import com.galtelio.personalrequest.ui.request.PaymentSRActivity;
 import com.galtelio.personalrequest.ui.request.RequestFragment;
 import com.galtelio.personalrequest.ui.request.RequestLearningDeatialsActivity;
+import com.galtelio.personalrequest.ui.request.BaseActivity;
+import com.galtelio.swingbyswing.VideoPlayerActivity;
+import com.galtelio.swingbyswing.interfaces.SubscriptionListener;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.AfterClass;
@@ -83,6 +87,26 @@ public class RequestListTest {
         assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.layoutNonPremium).getVisibility());
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.swipeRefreshLayout).getVisibility());
         assertEquals(0, rows(list));
+
+        java.util.List<String> clicks = new java.util.ArrayList<>();
+        BaseActivity.setSubscriptionListener(new SubscriptionListener() {
+            @Override
+            public void onTokenExpires(String message) {
+            }
+
+            @Override
+            public void onSubscriptionClick(String message) {
+                clicks.add(message);
+            }
+        });
+        fragment.getView().findViewById(R.id.upgradeToPremium).performClick();
+        assertEquals("Lessons", clicks.get(0));
+        BaseActivity.setSubscriptionListener(null);
+        BaseActivity.setUpgradeVideo("http://127.0.0.1/promo.m3u8");
+        fragment.getView().findViewById(R.id.play_overlay).performClick();
+        Intent promo = shadowOf(host).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), promo.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/promo.m3u8", promo.getStringExtra("path"));
     }
 
     @Test
@@ -90,15 +114,32 @@ public class RequestListTest {
         PrEnv.signIn(1, 1, 1);
         RecyclerView list = openTab();
         PrEnv.waitFor(() -> rows(list) >= 5);
-        // LessonActivity's pick: lesson 21 (Chipping) has requests 3 and 6.
-        Intent pick = new Intent("senddata").putExtra("id", 21).putExtra("lessonname", "Chipping").putExtra("topicname", "Short Game");
-        LocalBroadcastManager.getInstance(host).sendBroadcast(pick);
-        PrEnv.waitFor(() -> rows(list) == 2);
+        fragment.getView().findViewById(R.id.filterLayout).performClick();
+        Intent filter = shadowOf(host).getNextStartedActivity();
+        assertEquals(TopicActivity.class.getName(), filter.getComponent().getClassName());
+        TopicActivity topics = Robolectric.buildActivity(TopicActivity.class, filter).setup().get();
+        RecyclerView topicRows = topics.findViewById(R.id.recyclerView);
+        PrEnv.waitFor(() -> topicRows.getAdapter() != null && topicRows.getAdapter().getItemCount() == 3);
+        layout(topicRows);
+        topicRows.findViewHolderForAdapterPosition(0).itemView.performClick(); // Full Swing
+        Intent lessons = shadowOf(topics).getNextStartedActivity();
+        LessonActivity lesson = Robolectric.buildActivity(LessonActivity.class, lessons).setup().get();
+        RecyclerView lessonRows = lesson.findViewById(R.id.recyclerView);
+        layout(lessonRows);
+        lessonRows.findViewHolderForAdapterPosition(0).itemView.performClick(); // Driver: requests 1 and 5
+        PrEnv.waitFor(() -> rows(list) == 2 && lesson.isFinishing());
         fragment.onResume(); // back from the picker: the filter stays
         Thread.sleep(300);
         PrEnv.waitFor(() -> rows(list) == 2);
-        LocalBroadcastManager.getInstance(host).sendBroadcast(new Intent("senddata").putExtra("id", 0));
+
+        TopicActivity again = Robolectric.buildActivity(TopicActivity.class, filter).setup().get();
+        again.findViewById(R.id.reset).performClick();
         PrEnv.waitFor(() -> rows(list) >= 5);
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 1600);
     }
 
     @Test
@@ -117,6 +158,9 @@ public class RequestListTest {
         PrEnv.signIn(2, 1, 1); // none sent yet
         RecyclerView other = openTab();
         PrEnv.waitFor(() -> fragment.paywallStatus != null);
+        assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.empty_layout).getVisibility());
+        assertEquals("Send your first swing to a coach.",
+                ((android.widget.TextView) fragment.getView().findViewById(R.id.txt_default_message)).getText().toString());
         fragment.addNewLesson();
         Intent next = shadowOf(host).getNextStartedActivity();
         assertNotNull(next);
