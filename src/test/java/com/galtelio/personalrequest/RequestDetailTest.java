@@ -18,6 +18,7 @@ import com.galtelio.personalrequest.ui.request.ConversationFragment;
 import com.galtelio.personalrequest.ui.request.PdfActivity;
 import com.galtelio.personalrequest.ui.request.PreviewCanvasActivity;
 import com.galtelio.personalrequest.ui.request.RequestLearningDeatialsActivity;
+import com.galtelio.personalrequest.ui.request.SelectVideoCategoryActivity;
 import com.galtelio.personalrequest.ui.request.VideoPlayerActivity;
 
 import org.junit.AfterClass;
@@ -66,6 +67,17 @@ public class RequestDetailTest {
         conversation.findViewById(R.id.send_btn).performClick();
         PrEnv.waitFor(() -> comments.getAdapter().getItemCount() == 3);
         assertEquals("Here is my new grip", PrEnv.record("lessonComments", 3).get("comment").getAsString());
+
+        // A video attached to the conversation: labelled, uploaded as a comment resource, then sent.
+        conversation.findViewById(R.id.attach_btn).performClick();
+        Intent attach = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SelectVideoCategoryActivity.class.getName(), attach.getComponent().getClassName());
+        assertTrue(attach.getBooleanExtra("fromConversation", false));
+        shadowOf(screen).receiveResult(attach, android.app.Activity.RESULT_OK, new Intent()
+                .putExtra("videopath", "/data/clubby90.mp4").putExtra("labels_key", new String[]{"Face on", "Iron", null, null}));
+        PrEnv.waitFor(() -> comments.getAdapter().getItemCount() == 4);
+        assertEquals(2, PrEnv.record("lessonComments", 4).get("commentType").getAsInt());
+        assertEquals("Iron", PrEnv.record("lessonComments", 4).get("clubUsed").getAsString());
 
         // The coach's avatar opens the instructor profile.
         layout(comments);
