@@ -110,6 +110,8 @@ public class RequestDetailTest {
         Intent video = shadowOf(screen).getNextStartedActivity();
         assertEquals(PreviewCanvasActivity.class.getName(), video.getComponent().getClassName());
         assertTrue(video.getStringExtra("canvas").endsWith("/files/reply1.png"));
+        PreviewCanvasActivity drawing = Robolectric.buildActivity(PreviewCanvasActivity.class, video).setup().get();
+        assertEquals(View.VISIBLE, drawing.findViewById(R.id.image_canvas).getVisibility());
         assertEquals("0", PrEnv.server.store().byId("lessonRequests", 1).getAsJsonArray("videos").get(0).getAsJsonObject()
                 .getAsJsonArray("instructorResponse").get(2).getAsJsonObject().get("isNew").getAsString());
 

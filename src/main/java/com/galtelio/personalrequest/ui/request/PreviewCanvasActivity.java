@@ -64,7 +64,7 @@ public class PreviewCanvasActivity extends BaseActivity implements View.OnClickL
             String canvas = getIntent().getStringExtra("canvas");
             System.out.println("canvas : " + canvas);
             if(!TextUtils.isEmpty(canvas) && canvas.trim().length() > 0){
-                imageCanvas.setVisibility(View.GONE);
+                imageCanvas.setVisibility(View.VISIBLE);
                 setImage(canvas, imageCanvas);
             }else{
                 imageCanvas.setVisibility(View.GONE);
