@@ -50,6 +50,10 @@ public class PaymentMethodsFragment extends BaseFragment implements PaymentPlans
         paymentListener = listener;
     }
 
+    /** Used when the fragment is restored; the choice then goes to the fragment that holds it. */
+    public PaymentMethodsFragment() {
+    }
+
     RecyclerView mRecyclerView;
     CustomTextView txt_next_button;
     String selectedPackageId, selectedPkgAmount;
@@ -236,6 +240,6 @@ public class PaymentMethodsFragment extends BaseFragment implements PaymentPlans
 
     @Override
     public void onCardItemClick(PaymentMethod plan) {
-        paymentListener.onPaymentSelected(plan);
+        (paymentListener != null ? paymentListener : (PaymentSelectionListener) getParentFragment()).onPaymentSelected(plan);
     }
 }
