@@ -51,6 +51,12 @@ public class SubCategoryFilterActivity extends BaseActivity implements View.OnCl
             subCategoryDataArrayList = selectedCategoryData.getSubCategory();
             subCategoryDataArrayListCopy = selectedCategoryData.getSubCategory();
         }
+        // Row 0 is the "Select All" toggle that the list and its adapter expect.
+        if (subCategoryDataArrayListCopy != null && subCategoryDataArrayListCopy.size() > 0) {
+            SubCategoryData selectAll = new SubCategoryData();
+            selectAll.category = Constants.SELECT_ALL;
+            subCategoryDataArrayListCopy.add(0, selectAll);
+        }
 
         subCategoryList = findViewById(R.id.subCategoryList);
         cancel = findViewById(R.id.cancel);
@@ -157,6 +163,8 @@ public class SubCategoryFilterActivity extends BaseActivity implements View.OnCl
             selectedSubCategory = subCategoryDataArrayList;
         }
 
+        // The toggle row is not a sub-category.
+        if (selectedSubCategory != null) selectedSubCategory.removeIf(data -> Constants.SELECT_ALL.equals(data.category) || Constants.DESELECT_ALL.equals(data.category));
         intent.putParcelableArrayListExtra("subcategory_list", selectedSubCategory);
         intent.putExtra("selected_category", selectedCategoryData);
         intent.putExtra("show_saved", show_saved);
