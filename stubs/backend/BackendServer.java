@@ -29,6 +29,7 @@ public final class BackendServer {
     private static final Area[] AREAS = {
             new UserArea(),
             new GroupArea(),
+            new AwsArea(),
     };
 
     /** Answers one request; may throw Reply.Halt to answer at once. */
@@ -158,6 +159,7 @@ public final class BackendServer {
         }
         ex.getResponseHeaders().set("Content-Type", reply.contentType);
         ex.getResponseHeaders().set("Cache-Control", "no-store");
+        reply.headers.forEach(ex.getResponseHeaders()::set);
         ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(reply.body);

@@ -18,6 +18,8 @@ public final class Reply {
     final int status;
     final String contentType;
     final byte[] body;
+    /** Further response headers (e.g. the ETag of the storage stand-in). */
+    final java.util.Map<String, String> headers = new java.util.LinkedHashMap<>();
 
     private Reply(int status, String contentType, byte[] body) {
         this.status = status;
@@ -78,6 +80,16 @@ public final class Reply {
 
     public static Reply html(String html) {
         return bytes("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Adds a response header; returns this reply. */
+    public Reply header(String name, String value) {
+        headers.put(name, value);
+        return this;
+    }
+
+    public static Reply bytes(int httpStatus, String contentType, byte[] data) {
+        return new Reply(httpStatus, contentType, data);
     }
 
     public static Reply bytes(String contentType, byte[] data) {

@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazonaws.ClientConfiguration;
 import com.amazonaws.Protocol;
+import com.amazonaws.auth.AnonymousAWSCredentials;
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.mobile.config.AWSConfiguration;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
@@ -37,6 +38,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.regions.Region;
+import com.amazonaws.services.cognitoidentity.AmazonCognitoIdentityClient;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.bumptech.glide.Glide;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -65,6 +67,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.URI;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -658,10 +661,23 @@ public class ConversationActivity extends BaseActivity {
             AWSConfiguration configuration = new AWSConfiguration(getApplicationContext());
             CognitoCachingCredentialsProvider credentialsProvider;
             credentialsProvider = new CognitoCachingCredentialsProvider(getApplicationContext(), configuration);
+            // An "Endpoint" in the configuration, resolved against the backend the setting names,
+            // points the Cognito and S3 clients at that host instead of AWS's own.
+            String endpoint = configuration.optJsonObject("S3TransferUtility").optString("Endpoint");
+            if (!endpoint.isEmpty()) {
+                endpoint = URI.create(Hawk.get("API_BASE_URL").toString()).resolve(endpoint).toString();
+                AmazonCognitoIdentityClient identityClient = new AmazonCognitoIdentityClient(new AnonymousAWSCredentials(), new ClientConfiguration());
+                identityClient.setRegion(Region.getRegion(com.amazonaws.regions.Regions.US_WEST_2));
+                identityClient.setEndpoint(endpoint);
+                credentialsProvider = new CognitoCachingCredentialsProvider(getApplicationContext(), null, credentialsProvider.getIdentityPoolId(), null, null, identityClient, null);
+            }
             // Credentials come from the Cognito settings in the app's AWS configuration; the
             // client is fixed to the US_WEST_2 region.
             AmazonS3Client s3Client = new AmazonS3Client(credentialsProvider, Region.getRegion(com.amazonaws.regions.Regions.US_WEST_2), clientConfiguration);
             TransferUtility transferUtility = TransferUtility.builder().context(getApplicationContext()).awsConfiguration(configuration).s3Client(s3Client).build();
+            if (!endpoint.isEmpty()) {
+                s3Client.setEndpoint(endpoint);
+            }
             TransferObserver transferObserver = transferUtility.upload("academies-upload", mUploadedFile.getName(), mUploadedFile);
             transferObserver.setTransferListener(new TransferListener() {
                 @Override

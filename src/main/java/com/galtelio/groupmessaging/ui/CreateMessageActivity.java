@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazonaws.ClientConfiguration;
+import com.amazonaws.auth.AnonymousAWSCredentials;
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.mobile.config.AWSConfiguration;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
@@ -38,10 +39,12 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
+import com.amazonaws.services.cognitoidentity.AmazonCognitoIdentityClient;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.orhanobut.hawk.Hawk;
 import com.galtelio.groupmessaging.R;
 import com.galtelio.swingbyswing.BaseActivity;
 import com.galtelio.groupmessaging.adapters.BottomSheetAdapter;
@@ -58,6 +61,7 @@ import com.galtelio.groupmessaging.widget.CustomTextView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -612,6 +616,16 @@ public class CreateMessageActivity extends BaseActivity {
             AWSConfiguration awsConfiguration = new AWSConfiguration(getApplicationContext());
 
             CognitoCachingCredentialsProvider credentialsProvider = new CognitoCachingCredentialsProvider(getApplicationContext(), awsConfiguration);
+            // An "Endpoint" in the configuration, resolved against the backend the setting names,
+            // points the Cognito and S3 clients at that host instead of AWS's own.
+            String endpoint = awsConfiguration.optJsonObject("S3TransferUtility").optString("Endpoint");
+            if (!endpoint.isEmpty()) {
+                endpoint = URI.create(Hawk.get("API_BASE_URL").toString()).resolve(endpoint).toString();
+                AmazonCognitoIdentityClient identityClient = new AmazonCognitoIdentityClient(new AnonymousAWSCredentials(), new ClientConfiguration());
+                identityClient.setRegion(Region.getRegion(Regions.US_WEST_2));
+                identityClient.setEndpoint(endpoint);
+                credentialsProvider = new CognitoCachingCredentialsProvider(getApplicationContext(), null, credentialsProvider.getIdentityPoolId(), null, null, identityClient, null);
+            }
 
 
             AmazonS3Client s3Client = new AmazonS3Client(credentialsProvider, Region.getRegion(Regions.US_WEST_2), clientConfiguration);
@@ -621,6 +635,9 @@ public class CreateMessageActivity extends BaseActivity {
                 .awsConfiguration(awsConfiguration)
                 .s3Client(s3Client)
                 .build();
+            if (!endpoint.isEmpty()) {
+                s3Client.setEndpoint(endpoint);
+            }
 
             // The object key is the file's bare name, and the same name is later sent to the
             // server as fileKey, so the two must stay equal. Two files with the same name map to
