@@ -28,8 +28,14 @@ public final class BackendServer {
     /** The areas whose paths are served: each area appends its line. */
     private static final Area[] AREAS = {
             new UserArea(),
+            new ShellbArea(),
+            new EventsArea(),
+            new InstructorsArea(),
+            new PersonalRequestArea(),
+            new VodArea(),
             new GroupArea(),
             new AwsArea(),
+            new ShellaArea(),
     };
 
     /** Answers one request; may throw Reply.Halt to answer at once. */
