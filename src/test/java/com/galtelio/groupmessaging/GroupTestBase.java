@@ -19,7 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -28,13 +28,13 @@ import java.time.Instant;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import com.ui.ApplicationClass;
 
 /**
  * Shared set-up of the group-messaging tests: a fresh backend stand-in on a free port, the
  * setting pointing at it, and user 1 (Sam Carter, data/users.json) logged in as login leaves Hawk.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.galtelio.groupmessaging.ui.ApplicationClass.class)
 public abstract class GroupTestBase {
 
     protected static BackendServer server;
@@ -52,11 +52,11 @@ public abstract class GroupTestBase {
         }
         // The app's clock shows the backend's time, so "today" is the same day for both.
         ShadowSystemClock.advanceBy(Duration.ofMillis(Instant.now().toEpochMilli() - ShadowSystem.currentTimeMillis()));
-        // A fresh backend for each test; the setting and Hawk as com.ui.ApplicationClass and the
-        // login leave them.
+        // A fresh backend for each test: the setting points at it, read again by the app's
+        // ApplicationClass (created before this runs); Hawk as the login leaves it.
         server = BackendServer.start(0);
         System.setProperty("api_base_url", server.baseUrl());
-        Hawk.put("API_BASE_URL", server.baseUrl());
+        ((ApplicationClass) RuntimeEnvironment.getApplication()).setURLConfigs();
         Hawk.put("accessToken", server.store().issueToken(1));
         Hawk.put("id", 1);
         Hawk.put("user_data", new JSONObject().put("name", "Sam Carter"));
