@@ -18,13 +18,11 @@ import com.galtelio.calendly.fragment.InpersonDetailsFragment;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
 
@@ -32,7 +30,6 @@ import backend.BackendServer;
 
 /** The calendly pages as the home screen and the More menu create them: by class name, with "link_url". */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.galtelio.groupmessaging.ui.ApplicationClass.class)
 public class CalendlyPagesTest {
 
     private static BackendServer server;
@@ -48,11 +45,6 @@ public class CalendlyPagesTest {
     @AfterClass
     public static void stopBackend() {
         server.stop();
-    }
-
-    @Before
-    public void setUp() {
-        Hawk.put("API_BASE_URL", server.baseUrl());
     }
 
     private AppCompatActivity host;
