@@ -1,20 +1,25 @@
 package com.galtelio.calendly;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galtelio.calendly.activities.BaseActivity;
 import com.galtelio.calendly.fragment.InpersonDetailsFragment;
+import com.galtelio.calendly.utils.Alert;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.AfterClass;
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -103,5 +109,19 @@ public class CalendlyPagesTest {
         TextView info = list.getView().findViewById(R.id.infoTxt);
         waitFor(() -> info.getVisibility() == View.VISIBLE);
         assertEquals(list.getString(R.string.instructors_not_loaded), info.getText().toString());
+    }
+
+    public static class Screen extends BaseActivity {
+    }
+
+    @Test
+    public void alertShowsItsDialogUntilItsButtonIsTapped() {
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        Alert.alert(screen, "Booking", "Your lesson is booked.");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
     }
 }
