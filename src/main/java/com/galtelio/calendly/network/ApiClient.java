@@ -82,14 +82,13 @@ public class ApiClient {
     }
 
     /**
-     * Calls alternating with getClient replace the shared instance each time, since the two use
-     * different base URLs.
+     * The profile calls go to the same stored base URL as getClient.
      */
     public static Retrofit getClientForProfile() {
         if (retrofit == null) {
-            retrofit = buildRetrofit("https://staging.backend.example/api/");
-        } else if (!retrofit.baseUrl().toString().equals("https://staging.backend.example/api/")) {
-            retrofit = buildRetrofit("https://staging.backend.example/api/");
+            retrofit = buildRetrofit(Hawk.get(Constants.API_BASE_URL));
+        } else if (!retrofit.baseUrl().toString().equals(Hawk.get(Constants.API_BASE_URL))) {
+            retrofit = buildRetrofit(Hawk.get(Constants.API_BASE_URL));
         }
 
         return retrofit;
