@@ -67,7 +67,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_login);
+        setContentView(R.layout.activity_login_email);
         unbinder = ButterKnife.bind(this);
         if (getIntent().getStringExtra("passCodeValue") != null) {
             passCodeValue = getIntent().getStringExtra("passCodeValue");

@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazonaws.ClientConfiguration;
 import com.amazonaws.Protocol;
+import com.amazonaws.auth.AnonymousAWSCredentials;
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.mobile.config.AWSConfiguration;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
@@ -37,6 +38,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.regions.Region;
+import com.amazonaws.services.cognitoidentity.AmazonCognitoIdentityClient;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.bumptech.glide.Glide;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -44,6 +46,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
 import com.galtelio.groupmessaging.R;
+import com.galtelio.swingbyswing.BaseActivity;
 import com.galtelio.groupmessaging.adapters.BottomSheetAdapter;
 import com.galtelio.groupmessaging.adapters.ConversationAdapter;
 import com.galtelio.groupmessaging.network.ApiClient;
@@ -64,6 +67,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.URI;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -294,8 +298,8 @@ public class ConversationActivity extends BaseActivity {
                             break;
                         case 2:
                             Intent videoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-                            videoIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 300000);
-                            videoIntent.putExtra("EXTRA_VIDEO_QUALITY", 0);
+                            videoIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 300);
+                            videoIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
                             startActivityForResult(videoIntent, VIDEO_INTENT);
                             break;
                         case 3:
@@ -366,11 +370,12 @@ public class ConversationActivity extends BaseActivity {
             request.enqueue(new Callback<BaseResponse>() {
                 @Override
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                    if (response.body().getSuccess()) {
+                    if (response.body() != null && response.body().getSuccess()) {
                         mCommentEditText.setText("");
                         getGroupInfo();
                     } else {
-                        Toast.makeText(getApplicationContext(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                        Alert.hideProgressDialog();
+                        Toast.makeText(getApplicationContext(), response.body() != null ? response.body().getMessage() : response.message(), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -656,15 +661,29 @@ public class ConversationActivity extends BaseActivity {
             AWSConfiguration configuration = new AWSConfiguration(getApplicationContext());
             CognitoCachingCredentialsProvider credentialsProvider;
             credentialsProvider = new CognitoCachingCredentialsProvider(getApplicationContext(), configuration);
+            // An "Endpoint" in the configuration, resolved against the backend the setting names,
+            // points the Cognito and S3 clients at that host instead of AWS's own.
+            String endpoint = configuration.optJsonObject("S3TransferUtility").optString("Endpoint");
+            if (!endpoint.isEmpty()) {
+                endpoint = URI.create(Hawk.get("API_BASE_URL").toString()).resolve(endpoint).toString();
+                AmazonCognitoIdentityClient identityClient = new AmazonCognitoIdentityClient(new AnonymousAWSCredentials(), new ClientConfiguration());
+                identityClient.setRegion(Region.getRegion(com.amazonaws.regions.Regions.US_WEST_2));
+                identityClient.setEndpoint(endpoint);
+                credentialsProvider = new CognitoCachingCredentialsProvider(getApplicationContext(), null, credentialsProvider.getIdentityPoolId(), null, null, identityClient, null);
+            }
             // Credentials come from the Cognito settings in the app's AWS configuration; the
             // client is fixed to the US_WEST_2 region.
             AmazonS3Client s3Client = new AmazonS3Client(credentialsProvider, Region.getRegion(com.amazonaws.regions.Regions.US_WEST_2), clientConfiguration);
             TransferUtility transferUtility = TransferUtility.builder().context(getApplicationContext()).awsConfiguration(configuration).s3Client(s3Client).build();
+            if (!endpoint.isEmpty()) {
+                s3Client.setEndpoint(endpoint);
+            }
             TransferObserver transferObserver = transferUtility.upload("academies-upload", mUploadedFile.getName(), mUploadedFile);
             transferObserver.setTransferListener(new TransferListener() {
                 @Override
                 public void onStateChanged(int id, TransferState state) {
                     if (state == TransferState.CANCELED) {
+                        Alert.hideProgressDialog();
                         Toast.makeText(ConversationActivity.this, "Cancelled", Toast.LENGTH_SHORT).show();
                     } else if (state == TransferState.COMPLETED) {
                         Alert.hideProgressDialog();
@@ -683,6 +702,7 @@ public class ConversationActivity extends BaseActivity {
                 @Override
                 public void onError(int id, Exception e) {
                     Log.e("onError", "onError");
+                    Alert.hideProgressDialog();
                     Toast.makeText(ConversationActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
                 }
 
@@ -715,11 +735,13 @@ public class ConversationActivity extends BaseActivity {
      */
     public boolean isWritePermissionGranted() {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (ContextCompat.checkSelfPermission(ConversationActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)
+            // The permission checked is the one requested: media reads from API 33, storage reads before.
+            String permission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+            if (ContextCompat.checkSelfPermission(ConversationActivity.this, permission)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
-                ActivityCompat.requestPermissions(ConversationActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_EXTERNAL_STORAGE_PERMISSION);
+                ActivityCompat.requestPermissions(ConversationActivity.this, new String[]{permission}, WRITE_EXTERNAL_STORAGE_PERMISSION);
                 return false;
             }
         } else {
@@ -730,7 +752,7 @@ public class ConversationActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             return;
         }
     }

@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazonaws.ClientConfiguration;
+import com.amazonaws.auth.AnonymousAWSCredentials;
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.mobile.config.AWSConfiguration;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
@@ -38,11 +39,14 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
+import com.amazonaws.services.cognitoidentity.AmazonCognitoIdentityClient;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.orhanobut.hawk.Hawk;
 import com.galtelio.groupmessaging.R;
+import com.galtelio.swingbyswing.BaseActivity;
 import com.galtelio.groupmessaging.adapters.BottomSheetAdapter;
 import com.galtelio.groupmessaging.adapters.SearchAdapter;
 import com.galtelio.groupmessaging.adapters.SelectedContactAdapter;
@@ -57,6 +61,7 @@ import com.galtelio.groupmessaging.widget.CustomTextView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -263,8 +268,8 @@ public class CreateMessageActivity extends BaseActivity {
                         break;
                     case 2:
                         Intent intentVideo = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-                        intentVideo.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 300000);
-                        intentVideo.putExtra("EXTRA_VIDEO_QUALITY", 0);
+                        intentVideo.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 300);
+                        intentVideo.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
                         startActivityForResult(intentVideo, VIDEO_INTENT);
                         break;
                     case 3:
@@ -432,8 +437,8 @@ public class CreateMessageActivity extends BaseActivity {
                 @Override
                 public void onResponse(@NonNull Call<GroupDetails> call, @NonNull Response<GroupDetails> response) {
                     Alert.hideProgressDialog();
-                    Log.e(TAG, response.body().toString());
-                    if (response.body().getSuccess()) {
+                    Log.e(TAG, String.valueOf(response.body()));
+                    if (response.body() != null && response.body().getSuccess()) {
                         GroupDetails groupDetails = response.body();
                         mCommentEditText.setText("");
                         // The new conversation is opened by group id. finish() before
@@ -443,7 +448,7 @@ public class CreateMessageActivity extends BaseActivity {
                         finish();
                         startActivity(intent);
                     } else {
-                        Toast.makeText(getApplicationContext(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), response.body() != null ? response.body().getMessage() : response.message(), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -475,10 +480,12 @@ public class CreateMessageActivity extends BaseActivity {
 
     public boolean isWritePermissionGranted() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            // The permission checked is the one requested: media reads from API 33, storage reads before.
+            String permission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+            if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_EXTERNAL_STORAGE_PERMISSION);
+                ActivityCompat.requestPermissions(this, new String[]{permission}, WRITE_EXTERNAL_STORAGE_PERMISSION);
                 return false;
             }
         } else {
@@ -609,6 +616,16 @@ public class CreateMessageActivity extends BaseActivity {
             AWSConfiguration awsConfiguration = new AWSConfiguration(getApplicationContext());
 
             CognitoCachingCredentialsProvider credentialsProvider = new CognitoCachingCredentialsProvider(getApplicationContext(), awsConfiguration);
+            // An "Endpoint" in the configuration, resolved against the backend the setting names,
+            // points the Cognito and S3 clients at that host instead of AWS's own.
+            String endpoint = awsConfiguration.optJsonObject("S3TransferUtility").optString("Endpoint");
+            if (!endpoint.isEmpty()) {
+                endpoint = URI.create(Hawk.get("API_BASE_URL").toString()).resolve(endpoint).toString();
+                AmazonCognitoIdentityClient identityClient = new AmazonCognitoIdentityClient(new AnonymousAWSCredentials(), new ClientConfiguration());
+                identityClient.setRegion(Region.getRegion(Regions.US_WEST_2));
+                identityClient.setEndpoint(endpoint);
+                credentialsProvider = new CognitoCachingCredentialsProvider(getApplicationContext(), null, credentialsProvider.getIdentityPoolId(), null, null, identityClient, null);
+            }
 
 
             AmazonS3Client s3Client = new AmazonS3Client(credentialsProvider, Region.getRegion(Regions.US_WEST_2), clientConfiguration);
@@ -618,6 +635,9 @@ public class CreateMessageActivity extends BaseActivity {
                 .awsConfiguration(awsConfiguration)
                 .s3Client(s3Client)
                 .build();
+            if (!endpoint.isEmpty()) {
+                s3Client.setEndpoint(endpoint);
+            }
 
             // The object key is the file's bare name, and the same name is later sent to the
             // server as fileKey, so the two must stay equal. Two files with the same name map to
@@ -629,6 +649,7 @@ public class CreateMessageActivity extends BaseActivity {
                 @Override
                 public void onStateChanged(int id, TransferState state) {
                     if (state == TransferState.CANCELED) {
+                        Alert.hideProgressDialog();
                         Toast.makeText(CreateMessageActivity.this, "Cancelled", Toast.LENGTH_SHORT).show();
                     } else if (state == TransferState.COMPLETED) {
                         Alert.hideProgressDialog();
@@ -652,6 +673,7 @@ public class CreateMessageActivity extends BaseActivity {
                 @Override
                 public void onError(int id, Exception ex) {
                     Log.e("onError", "onError");
+                    Alert.hideProgressDialog();
                     Toast.makeText(CreateMessageActivity.this, ex.toString(), Toast.LENGTH_SHORT).show();
                 }
 

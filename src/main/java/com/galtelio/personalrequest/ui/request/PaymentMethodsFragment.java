@@ -22,7 +22,7 @@ import com.stripe.android.model.PaymentMethod;
 import com.stripe.android.model.PaymentMethodCreateParams;
 import com.stripe.android.view.CardInputWidget;
 import com.galtelio.personalrequest.R;
-import com.galtelio.personalrequest.util.Alert;
+import com.galtelio.personalvideo.util.Alert;
 import com.galtelio.personalrequest.widget.CustomTextView;
 
 import java.util.List;
@@ -48,6 +48,10 @@ public class PaymentMethodsFragment extends BaseFragment implements PaymentPlans
      */
     public PaymentMethodsFragment(PaymentSelectionListener listener) {
         paymentListener = listener;
+    }
+
+    /** Used when the fragment is restored; the choice then goes to the fragment that holds it. */
+    public PaymentMethodsFragment() {
     }
 
     RecyclerView mRecyclerView;
@@ -236,6 +240,6 @@ public class PaymentMethodsFragment extends BaseFragment implements PaymentPlans
 
     @Override
     public void onCardItemClick(PaymentMethod plan) {
-        paymentListener.onPaymentSelected(plan);
+        (paymentListener != null ? paymentListener : (PaymentSelectionListener) getParentFragment()).onPaymentSelected(plan);
     }
 }

@@ -25,12 +25,12 @@ import com.galtelio.swingbyswing.R;
 import com.galtelio.swingbyswing.network.BaseCallback;
 import com.galtelio.swingbyswing.network.BaseResponse;
 import com.galtelio.swingbyswing.network.RequestController;
-import com.galtelio.swingbyswing.network.request.auth.LoginRequest;
+import com.network.models.LoginRequest;
 import com.galtelio.swingbyswing.network.response.model.auth.LoginResponse;
 import com.galtelio.swingbyswing.network.retrofit.AuthWebServices;
 import com.galtelio.swingbyswing.ui.profile.SetUpProfileActivity;
-import com.galtelio.swingbyswing.util.Alert;
-import com.galtelio.swingbyswing.util.NetworkMonitor;
+import com.galtelio.personalvideo.util.Alert;
+import com.galtelio.personalvideo.util.NetworkMonitor;
 import com.galtelio.swingbyswing.util.Utils;
 import com.galtelio.swingbyswing.widget.CustomTextView;
 
@@ -108,7 +108,8 @@ public class LoginScreenActivity extends BaseActivity implements View.OnClickLis
 			public void onClick(DialogInterface dialog, int which)
 			{
 				dialog.dismiss();
-				sendForgotPassword("https://api.fairway.example/v1/login/forgotpassword/");
+				// The reset page sits beside the API (base URL without its "api/").
+				sendForgotPassword(String.valueOf((Object) Hawk.get("LOGIN_API_BASE_URL")).replaceFirst("api/?$", "") + "login/forgotpassword/");
 			}
 		});
 		alertDialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener()
@@ -289,7 +290,7 @@ public class LoginScreenActivity extends BaseActivity implements View.OnClickLis
 		loginRequest.getDeviceType();
 		loginRequest.getUserType();
 		loginRequest.setAppTier(getAppTier());
-		loginRequest.setDeviceToken("DEVICE_TOKEN_PLACEHOLDER");
+		loginRequest.setDeviceToken(Hawk.get("device_token", ""));
 		Hawk.put("is_facebook", "email");
 		
 		if (isSignUp)
