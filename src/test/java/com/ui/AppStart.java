@@ -67,6 +67,11 @@ public class AppStart {
     @Test
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
+        // Retrofit answers on the main looper, as on a device: it looks for Dalvik once.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        Class.forName("retrofit2.Platform");
+        System.setProperty("java.vm.name", vm);
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
