@@ -67,8 +67,8 @@ final class LibraryArea implements Area {
             LocalDate day = day(r);
             return (from == null || (day != null && !day.isBefore(from))) && (to == null || (day != null && !day.isAfter(to)));
         });
-        Comparator<JsonObject> order = Comparator.comparing((JsonObject r) -> text(r, "createdAt"))
-                .thenComparingInt(r -> r.get("id").getAsInt());
+        // Ids grow with each upload, so they give the order of arrival.
+        Comparator<JsonObject> order = Comparator.comparingInt(r -> r.get("id").getAsInt());
         found.sort("asc".equalsIgnoreCase(req.field("sort")) ? order : order.reversed());
         int page = Math.max(1, intOf(req.field("page")));
         JsonArray items = new JsonArray();

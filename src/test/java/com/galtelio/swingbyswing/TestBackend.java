@@ -23,7 +23,7 @@ public final class TestBackend {
     private TestBackend() {
     }
 
-    /** A fresh server for the test class; call from @BeforeClass. */
+    /** Call from @BeforeClass, before the app is created. */
     public static void start() {
         // Retrofit delivers callbacks on the main thread only on Dalvik (it reads java.vm.name when
         // its Platform class loads), as on a device; here it is told so once.
@@ -40,8 +40,11 @@ public final class TestBackend {
         System.setProperty("api_base_url", server.baseUrl());
     }
 
-    /** Points both modules' clients at the server and signs the user in (0: nobody). */
+    /** A fresh server for the test, both modules' clients pointed at it, the user signed in (0: nobody). */
     public static void pointApp(int userId) throws Exception {
+        server.stop();
+        server = BackendServer.start(0);
+        System.setProperty("api_base_url", server.baseUrl());
         Hawk.put("LOGIN_API_BASE_URL", server.baseUrl());
         Hawk.put("API_BASE_URL", server.baseUrl());
         if (userId > 0) {

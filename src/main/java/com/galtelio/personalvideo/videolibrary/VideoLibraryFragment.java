@@ -95,7 +95,7 @@ public class VideoLibraryFragment extends Fragment implements ProgressRequestBod
         selectMode = args != null && args.getBoolean("selectVid", false);
         boolean inActivity = args != null && args.getBoolean(ARG_IN_ACTIVITY, false);
 
-        view.findViewById(R.id.headerLayout).setVisibility(BaseActivity.isLibraryHeaderVisible() || inActivity ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.headerLayout).setVisibility(BaseActivity.isLibraryHeaderVisible() ? View.VISIBLE : View.GONE);
         ImageView backBtn = view.findViewById(R.id.backBtn);
         backBtn.setVisibility(BaseActivity.isBackMenuOption() || inActivity ? View.VISIBLE : View.GONE);
         backBtn.setOnClickListener(v -> getActivity().onBackPressed());
