@@ -12,13 +12,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galtelio.personalvideo.videolibrary.BaseActivity;
 import com.galtelio.personalvideo.videolibrary.FilterActivity;
 import com.galtelio.personalvideo.videolibrary.HomeActivityLib;
+import com.galtelio.personalvideo.videolibrary.VideoLibraryFragment;
 import com.galtelio.swingbyswing.TestBackend;
 import com.galtelio.swingbyswing.VideoPlayerActivity;
+import com.galtelio.swingbyswing.interfaces.SubscriptionListener;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -128,6 +131,28 @@ public class LibraryTest {
     }
 
     @Test
+    public void expiredSessionIsHandedToTheAppListener() throws Exception {
+        TestBackend.pointApp(0);
+        final String[] expired = new String[1];
+        BaseActivity.setSubscriptionListener(new SubscriptionListener() {
+            @Override
+            public void onSubscriptionClick(String tier) {
+            }
+
+            @Override
+            public void onTokenExpires(String error) {
+                expired[0] = error;
+            }
+        });
+        Robolectric.buildActivity(HomeActivityLib.class).setup();
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor(() -> expired[0] != null);
+        assertEquals("Your session has expired. Please log in again.", expired[0]);
+        BaseActivity.setSubscriptionListener(null);
+    }
+
+    @Test
     public void librarySettingsHideHeaderAndFilter() throws Exception {
         BaseActivity.setLibraryFilterVisibility(false);
         HomeActivityLib activity = Robolectric.buildActivity(HomeActivityLib.class).setup().get();
@@ -137,5 +162,18 @@ public class LibraryTest {
         HomeActivityLib hidden = Robolectric.buildActivity(HomeActivityLib.class).setup().get();
         assertEquals(View.GONE, hidden.findViewById(R.id.headerLayout).getVisibility());
         assertNull(shadowOf(hidden).getNextStartedActivity());
+
+        // As a tab of the app the library has no back button unless the app asks for one.
+        BaseActivity.setLibraryHeaderVisibility(true);
+        assertEquals(View.GONE, inTab().findViewById(R.id.backBtn).getVisibility());
+        BaseActivity.setBackMenuOption(true);
+        assertEquals(View.VISIBLE, inTab().findViewById(R.id.backBtn).getVisibility());
+        BaseActivity.setBackMenuOption(false);
+    }
+
+    private static View inTab() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new VideoLibraryFragment()).commitNow();
+        return host.findViewById(R.id.headerLayout);
     }
 }

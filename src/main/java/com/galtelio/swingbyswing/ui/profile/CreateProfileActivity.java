@@ -41,6 +41,7 @@ import com.orhanobut.hawk.Hawk;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 import com.galtelio.swingbyswing.BaseActivity;
+import com.galtelio.personalrequest.ui.profile.BottomSheetAdapter;
 import com.galtelio.swingbyswing.Constants;
 import com.galtelio.swingbyswing.R;
 import com.galtelio.swingbyswing.network.BaseCallback;
