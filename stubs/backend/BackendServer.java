@@ -34,6 +34,7 @@ public final class BackendServer {
             new PersonalRequestArea(),
             new VodArea(),
             new GroupArea(),
+            new AwsArea(),
             new ShellaArea(),
             new LibraryArea(),
     };
@@ -183,6 +184,7 @@ public final class BackendServer {
         }
         ex.getResponseHeaders().set("Content-Type", reply.contentType);
         ex.getResponseHeaders().set("Cache-Control", "no-store");
+        reply.headers.forEach(ex.getResponseHeaders()::set);
         ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(reply.body);

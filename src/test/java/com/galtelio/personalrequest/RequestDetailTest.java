@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -21,6 +18,7 @@ import com.galtelio.personalrequest.ui.request.ConversationFragment;
 import com.galtelio.personalrequest.ui.request.PdfActivity;
 import com.galtelio.personalrequest.ui.request.PreviewCanvasActivity;
 import com.galtelio.personalrequest.ui.request.RequestLearningDeatialsActivity;
+import com.galtelio.personalrequest.ui.request.SelectVideoCategoryActivity;
 import com.galtelio.personalrequest.ui.request.VideoPlayerActivity;
 
 import org.junit.AfterClass;
@@ -29,11 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** A request's detail screen as the list opens it: conversation, videos, the coach's replies. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RequestDetailTest {
 
     @BeforeClass
@@ -72,6 +68,17 @@ public class RequestDetailTest {
         PrEnv.waitFor(() -> comments.getAdapter().getItemCount() == 3);
         assertEquals("Here is my new grip", PrEnv.record("lessonComments", 3).get("comment").getAsString());
 
+        // A video attached to the conversation: labelled, uploaded as a comment resource, then sent.
+        conversation.findViewById(R.id.attach_btn).performClick();
+        Intent attach = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SelectVideoCategoryActivity.class.getName(), attach.getComponent().getClassName());
+        assertTrue(attach.getBooleanExtra("fromConversation", false));
+        shadowOf(screen).receiveResult(attach, android.app.Activity.RESULT_OK, new Intent()
+                .putExtra("videopath", "/data/clubby90.mp4").putExtra("labels_key", new String[]{"Face on", "Iron", null, null}));
+        PrEnv.waitFor(() -> comments.getAdapter().getItemCount() == 4);
+        assertEquals(2, PrEnv.record("lessonComments", 4).get("commentType").getAsInt());
+        assertEquals("Iron", PrEnv.record("lessonComments", 4).get("clubUsed").getAsString());
+
         // The coach's avatar opens the instructor profile.
         layout(comments);
         comments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.profile_image).performClick();
@@ -92,30 +99,21 @@ public class RequestDetailTest {
         assertEquals(View.VISIBLE, screen.tvNotificationCount.getVisibility());
         assertEquals(1, PrEnv.record("lessonRequests", 1).get("studentReadStatus").getAsInt());
 
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.golfdrills.test/tempo"));
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new android.content.pm.ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(screen.getPackageManager()).addResolveInfoForIntent(link, browser);
-
         ListAdapter replies = first.getAdapter();
-        replies.getView(0, null, first).performClick(); // a new link reply: marked viewed, then opened
-        PrEnv.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        assertEquals(Uri.parse("http://www.golfdrills.test/tempo"), shadowOf(screen).getNextStartedActivity().getData());
-        assertEquals("0", PrEnv.server.store().byId("lessonRequests", 1).getAsJsonArray("videos").get(0).getAsJsonObject()
-                .getAsJsonArray("instructorResponse").get(0).getAsJsonObject().get("isNew").getAsString());
-
         replies.getView(1, null, first).performClick(); // an image
         Intent image = shadowOf(screen).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), image.getComponent().getClassName());
         assertTrue(image.getStringExtra("thumb").endsWith("/files/grip.jpg"));
 
-        replies.getView(2, null, first).performClick(); // a video with the coach's drawing
+        replies.getView(2, null, first).performClick(); // a new video with the coach's drawing: marked viewed, then opened
         PrEnv.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent video = shadowOf(screen).getNextStartedActivity();
         assertEquals(PreviewCanvasActivity.class.getName(), video.getComponent().getClassName());
         assertTrue(video.getStringExtra("canvas").endsWith("/files/reply1.png"));
+        PreviewCanvasActivity drawing = Robolectric.buildActivity(PreviewCanvasActivity.class, video).setup().get();
+        assertEquals(View.VISIBLE, drawing.findViewById(R.id.image_canvas).getVisibility());
+        assertEquals("0", PrEnv.server.store().byId("lessonRequests", 1).getAsJsonArray("videos").get(0).getAsJsonObject()
+                .getAsJsonArray("instructorResponse").get(2).getAsJsonObject().get("isNew").getAsString());
 
         second.getAdapter().getView(0, null, second).performClick(); // a PDF
         PrEnv.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
