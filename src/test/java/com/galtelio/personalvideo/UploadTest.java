@@ -85,8 +85,8 @@ public class UploadTest {
         String[] chosen = {"Face on", "Driver", "Draw", "High"};
         shadowOf(activity).receiveResult(labels, Activity.RESULT_OK, new Intent().putExtra("labels_key", chosen));
         RecyclerView list = LibraryTest.loadedList(activity, 10);
-        TestBackend.waitFor(() -> TestBackend.server.store().byId("lessonResources", 114) != null);
-        JsonObject added = TestBackend.server.store().byId("lessonResources", 114);
+        TestBackend.waitFor(() -> TestBackend.server.store().byId("lessonResources", 113) != null);
+        JsonObject added = TestBackend.server.store().byId("lessonResources", 113);
         assertArrayEquals(CLIP, TestBackend.server.store().file(added.get("resource").getAsString()).data);
         assertEquals("[\"Face on\",\"Driver\",\"Draw\",\"High\"]", added.get("labels").toString());
         TestBackend.waitFor(() -> list.getChildCount() > 0

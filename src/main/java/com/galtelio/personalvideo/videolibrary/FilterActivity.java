@@ -558,6 +558,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
                 BaseResponse apiError = RequestController.getInstance(FilterActivity.this).parseError(response);
              // A 401 shows a dialog instead of a toast and returns early.
              if (apiError != null && apiError.getStatusCode() == 401) {
+                Alert.hideProgressDialog();
                 Utils.getAlertDialog(FilterActivity.this, apiError.getMessage());
                 return;
             } else {

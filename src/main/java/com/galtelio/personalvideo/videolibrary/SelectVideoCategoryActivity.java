@@ -157,6 +157,7 @@ public class SelectVideoCategoryActivity extends BaseActivity implements View.On
                     BaseResponse error = RequestController.getInstance(SelectVideoCategoryActivity.this).parseError(errorResponse);
                     // A 401 response shows its own alert and returns before the generic toast.
                     if (error != null && error.getStatusCode() == 401) {
+                        Alert.hideProgressDialog();
                         Utils.getAlertDialog(SelectVideoCategoryActivity.this, error.getMessage());
                         return;
                     }
