@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +17,8 @@ import com.galtelio.swingbyswing.ui.auth.LoginActivity;
 import com.galtelio.swingbyswing.ui.auth.LoginScreenActivity;
 import com.galtelio.swingbyswing.ui.auth.LoginTypeActivity;
 import com.galtelio.swingbyswing.ui.profile.SetUpProfileActivity;
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
 
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Login entry, the login-type chooser and e-mail login / sign-up against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +94,7 @@ public class LoginFlowTest {
     @Test
     public void loginWithCompleteProfileReturnsToTheModule() throws Exception {
         BaseActivity.setCallbackClass(LoginActivity.class.getName());
+        BaseActivity.setAppTier("PREMIUM_PLUS");
         LoginScreenActivity activity = Robolectric.buildActivity(LoginScreenActivity.class).setup().get();
         ((TextView) activity.findViewById(R.id.email_address_text)).setText("sam@golfacademy.test");
         ((TextView) activity.findViewById(R.id.password_text)).setText("swing2024");
@@ -98,7 +104,8 @@ public class LoginFlowTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         LoginResponse stored = Hawk.get("login_user_data");
         assertEquals("sam@golfacademy.test", stored.user.getEmail());
-        assertNotNull(TestBackend.server.store().userForToken(Hawk.get("accessToken")));
+        JsonObject user = TestBackend.server.store().userForToken(Hawk.get("accessToken"));
+        assertEquals("PREMIUM_PLUS", user.get("appTier").getAsString());
     }
 
     @Test
@@ -111,6 +118,17 @@ public class LoginFlowTest {
         TestBackend.waitFor(() -> emailError.getVisibility() == View.VISIBLE);
         assertEquals("These credentials do not match our records.", emailError.getText().toString());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void forgotPasswordOpensTheResetPageBesideTheApi() {
+        LoginScreenActivity activity = Robolectric.buildActivity(LoginScreenActivity.class).setup().get();
+        activity.findViewById(R.id.forgot_btn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals(TestBackend.server.rootUrl() + "login/forgotpassword/", page.getDataString());
     }
 
     @Test
