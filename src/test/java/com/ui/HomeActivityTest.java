@@ -1,0 +1,226 @@
+package com.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galtelio.bottomnavigationbar.BottomNavigationBar;
+import com.model.FreeForum;
+import com.orhanobut.hawk.Hawk;
+import com.ui.activity.HomeActivity;
+import com.ui.fragment.ForumFragment;
+import com.ui.fragment.LessonsFragment;
+import com.zalvenex.chrismayson.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+/** Issue 12: the home screen as SplashActivity opens it, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest extends ShellTestBase {
+
+    private static BottomNavigationBar bar(HomeActivity home) {
+        return home.findViewById(R.id.bottom_navigation);
+    }
+
+    private static List<String> tabs(HomeActivity home) {
+        List<String> list = new ArrayList<>();
+        BottomNavigationBar bar = bar(home);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            list.add(((TextView) ((ViewGroup) bar.getChildAt(i)).getChildAt(1)).getText().toString());
+        }
+        return list;
+    }
+
+    private static String badge(HomeActivity home, int position) {
+        TextView badge = (TextView) ((FrameLayout) ((ViewGroup) bar(home).getChildAt(position)).getChildAt(0)).getChildAt(1);
+        return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
+    }
+
+    private static void tap(HomeActivity home, int position) {
+        bar(home).getChildAt(position).performClick();
+        idle();
+    }
+
+    private static void post(Object bridge, String message) throws Exception {
+        bridge.getClass().getMethod("postMessage", String.class).invoke(bridge, message);
+        idle();
+    }
+
+    @Test
+    public void homeShowsServerOrderedTabsAndTheForumWithTheToken() throws Exception {
+        logIn("sam@golfacademy.test", "swing2024");
+        HomeActivity home = startHome(new Intent()).get();
+
+        assertEquals(Arrays.asList("Forum", "Lessons", "Videos", "Swing Locker", "More"), tabs(home));
+        ForumFragment forum = (ForumFragment) shown(home);
+        assertEquals(server.rootUrl() + "student/studentForum", shadowOf(forum.getInternalLinkWebView()).getLastLoadedUrl());
+
+        tap(home, 4);
+        assertEquals("SettingsFragment", shown(home).getClass().getSimpleName());
+    }
+
+    @Test
+    public void sideMenuShowsTheUserAndOpensActivityModules() throws Exception {
+        logIn("sam@golfacademy.test", "swing2024");
+        HomeActivity home = startHome(new Intent()).get();
+
+        assertEquals("Sam Carter", ((TextView) home.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("sam@golfacademy.test", ((TextView) home.findViewById(R.id.user_email)).getText().toString());
+        RecyclerView list = home.findViewById(R.id.list);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        // "My Swings" is a side-menu activity module
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 800, 1600);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("com.ui.activity.SwingLockerActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        org.json.JSONObject user = Hawk.get("user_data");
+        user.put("name", "Sam C. Carter");
+        Hawk.put("user_data", user);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("profile_broadcast"));
+        idle();
+        assertEquals("Sam C. Carter", ((TextView) home.findViewById(R.id.user_name)).getText().toString());
+    }
+
+    @Test
+    public void paidTabOpensThePaywallAndASubscriptionOpensIt() throws Exception {
+        logIn("sam@golfacademy.test", "swing2024");
+        HomeActivity home = startHome(new Intent()).get();
+        ShadowActivity shadow = shadowOf(home);
+
+        // Swing Locker: bar position 3, module 4 (the side-menu module comes before it)
+        tap(home, 3);
+        ShadowActivity.IntentForResult paywall = shadow.getNextStartedActivityForResult();
+        assertEquals("com.ui.activity.PaymentHomeActivity", paywall.intent.getComponent().getClassName());
+        assertEquals(105, paywall.requestCode);
+        shadow.receiveResult(paywall.intent, Activity.RESULT_OK, new Intent().putExtra("subscriptionStatus", true));
+        idle();
+        assertEquals("VideoLibraryFragment", shown(home).getClass().getSimpleName());
+        assertEquals(1, (int) Hawk.get("isSubscribed", 0));
+    }
+
+    @Test
+    public void paywallWithoutSubscriptionGoesBackHome() throws Exception {
+        logIn("sam@golfacademy.test", "swing2024");
+        HomeActivity home = startHome(new Intent()).get();
+        ShadowActivity shadow = shadowOf(home);
+
+        // Videos is bar position 2 but module 3 (the side-menu module comes before it)
+        tap(home, 2);
+        ShadowActivity.IntentForResult paywall = shadow.getNextStartedActivityForResult();
+        assertEquals("com.ui.activity.PaymentHomeActivity", paywall.intent.getComponent().getClassName());
+        shadow.receiveResult(paywall.intent, Activity.RESULT_CANCELED, null);
+        idle();
+        assertTrue(shown(home) instanceof ForumFragment);
+        assertTrue(bar(home).getChildAt(0).isSelected());
+        assertEquals(0, (int) Hawk.get("isSubscribed", 0));
+
+        tap(home, 0);
+        assertEquals(null, shadow.getNextStartedActivityForResult());
+        home.findViewById(R.id.toolbar_upgrade).performClick();
+        assertEquals("com.ui.activity.PaymentHomeActivity", shadow.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void paywallSettingWithoutIncludesOpensTheSrPaywall() throws Exception {
+        logIn("sam@golfacademy.test", "swing2024");
+        HomeActivity home = startHome(new Intent()).get();
+        FreeForum status = Hawk.get("purchase_forum_status");
+        status.getSettings().getFreeForumSettings().setShow_paywall("notification_no_paywall");
+        Hawk.put("purchase_forum_status", status);
+
+        tap(home, 3);
+        ShadowActivity.IntentForResult paywall = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals("com.galtelio.personalrequest.ui.request.PaymentSRActivity", paywall.intent.getComponent().getClassName());
+        assertEquals(105, paywall.requestCode);
+    }
+
+    @Test
+    public void lessonPushOpensTheLessonsTabAndTheCountSetsItsBadge() throws Exception {
+        logIn("sam@golfacademy.test", "swing2024");
+        HashMap<String, String> data = new HashMap<>();
+        data.put("request_id", "7");
+        data.put("post_id", "2");
+        HomeActivity home = startHome(new Intent().putExtra("data", data)).get();
+
+        assertTrue(shown(home) instanceof LessonsFragment);
+        assertTrue(bar(home).getChildAt(1).isSelected());
+        assertEquals("2", home.getPostId());
+        ApplicationClass.getInstance().setPushNotificationCount(3);
+        idle();
+        assertEquals("3", badge(home, 1));
+        ApplicationClass.getInstance().setPushNotificationCount(0);
+        idle();
+        assertEquals("", badge(home, 1));
+    }
+
+    @Test
+    public void forumBridgeAndLinks() throws Exception {
+        logIn("sam@golfacademy.test", "swing2024");
+        HomeActivity home = startHome(new Intent()).get();
+        WebView web = ((ForumFragment) shown(home)).getInternalLinkWebView();
+        Object bridge = shadowOf(web).getJavascriptInterface("Android");
+
+        post(bridge, "tabbar=false");
+        assertEquals(View.GONE, bar(home).getVisibility());
+        post(bridge, "tabbar=true");
+        assertEquals(View.VISIBLE, bar(home).getVisibility());
+        post(bridge, "landscape=true");
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, home.getRequestedOrientation());
+        post(bridge, "showNativeGroupMessaging");
+        assertEquals("com.galtelio.groupmessaging.ui.GroupListActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.rootUrl() + "files/rules.pdf");
+        Intent pdf = shadowOf(home).getNextStartedActivity();
+        assertEquals("application/pdf", pdf.getType());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://golf.test/tips");
+        Intent tab = shadowOf(home).getNextStartedActivity();
+        assertEquals(Uri.parse("https://golf.test/tips"), tab.getData());
+        assertTrue(tab.hasExtra("android.support.customtabs.extra.SESSION"));
+    }
+
+    @Test
+    public void lessonsPageBridgePaysAndRefreshesTheBadge() throws Exception {
+        String token = logIn("sam@golfacademy.test", "swing2024").get("userToken").getAsString();
+        Hawk.put("isSubscribed", 1);
+        HomeActivity home = startHome(new Intent()).get();
+        tap(home, 1);
+        LessonsFragment lessons = (LessonsFragment) shown(home);
+        WebView web = home.findViewById(R.id.lessonsWebView);
+        assertEquals(server.rootUrl() + "student/lessons?accessToken=" + token, shadowOf(web).getLastLoadedUrl());
+        Object bridge = shadowOf(web).getJavascriptInterface("Android");
+
+        post(bridge, "{\"action\":\"open_lesson_paywall\",\"payload\":\"\"}");
+        ShadowActivity.IntentForResult payment = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals("com.galtelio.personalrequest.ui.request.PaymentActivity", payment.intent.getComponent().getClassName());
+        shadowOf(home).receiveResult(payment.intent, Activity.RESULT_OK, new Intent().putExtra("paymentSucceeded", true));
+        idle();
+        assertEquals("purchaseComplete()", shadowOf(web).getLastEvaluatedJavascript());
+
+        post(bridge, "{\"action\":\"update_notification_badge\",\"payload\":\"\"}");
+        waitFor(() -> "2".equals(badge(home, 1)));
+    }
+}
