@@ -1,7 +1,6 @@
 package com.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,12 +20,14 @@ import com.galtelio.bottomnavigationbar.BottomNavigationBar;
 import com.model.FreeForum;
 import com.orhanobut.hawk.Hawk;
 import com.ui.activity.HomeActivity;
+import com.ui.activity.SwingLockerActivity;
 import com.ui.fragment.ForumFragment;
 import com.ui.fragment.LessonsFragment;
 import com.zalvenex.chrismayson.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -58,8 +59,7 @@ public class HomeActivityTest extends ShellTestBase {
     }
 
     private static void tap(HomeActivity home, int position) {
-        bar(home).getChildAt(position).performClick();
-        idle();
+        click(bar(home).getChildAt(position));
     }
 
     private static void post(Object bridge, String message) throws Exception {
@@ -94,8 +94,12 @@ public class HomeActivityTest extends ShellTestBase {
         list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 800, 1600);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals("com.ui.activity.SwingLockerActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        click(list.findViewHolderForAdapterPosition(0).itemView);
+        Intent locker = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.ui.activity.SwingLockerActivity", locker.getComponent().getClassName());
+        SwingLockerActivity host = Robolectric.buildActivity(SwingLockerActivity.class, locker).setup().get();
+        idle();
+        assertEquals("VideoLibraryFragment", host.getSupportFragmentManager().findFragmentById(R.id.frameLayout).getClass().getSimpleName());
 
         org.json.JSONObject user = Hawk.get("user_data");
         user.put("name", "Sam C. Carter");
@@ -140,7 +144,7 @@ public class HomeActivityTest extends ShellTestBase {
 
         tap(home, 0);
         assertEquals(null, shadow.getNextStartedActivityForResult());
-        home.findViewById(R.id.toolbar_upgrade).performClick();
+        click(home.findViewById(R.id.toolbar_upgrade));
         assertEquals("com.ui.activity.PaymentHomeActivity", shadow.getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -15,9 +15,8 @@ import com.ui.activity.HomeActivity;
 import com.ui.activity.SplashActivity;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -32,21 +31,19 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
- * Starts the backend stand-in before the app, logs a user in against it (storing what the login
- * screen stores) and opens HomeActivity the way SplashActivity starts it.
+ * Starts a backend stand-in for each test and points the app at it, logs a user in against it
+ * (storing what the login screen stores) and opens HomeActivity the way SplashActivity starts it.
  */
 public abstract class ShellTestBase {
 
     protected static BackendServer server;
 
-    @BeforeClass
-    public static void startBackend() {
+    /** A fresh backend for each test; the setting points at it (read again by ApplicationClass). */
+    @Before
+    public void startBackend() throws Exception {
         server = BackendServer.start(0);
         System.setProperty("api_base_url", server.baseUrl());
-    }
-
-    @Before
-    public void retrofitAnswersOnTheMainLooper() throws Exception {
+        ((ApplicationClass) RuntimeEnvironment.getApplication()).setURLConfigs();
         // Retrofit posts its callbacks to the main looper only on Dalvik; it looks once, when its
         // Platform class is first used in this sandbox.
         String vm = System.getProperty("java.vm.name");
@@ -61,8 +58,8 @@ public abstract class ShellTestBase {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
-    @AfterClass
-    public static void stopBackend() {
+    @After
+    public void stopBackend() {
         server.stop();
     }
 
@@ -106,6 +103,12 @@ public abstract class ShellTestBase {
             shadowOf(home.get()).getNextStartedActivity();
         }
         return home;
+    }
+
+    /** A tap, then the main looper runs (ButterKnife takes the next tap only after that). */
+    protected static void click(android.view.View view) {
+        view.performClick();
+        idle();
     }
 
     protected static Fragment shown(HomeActivity home) {
