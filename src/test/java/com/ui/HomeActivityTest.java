@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -226,5 +231,46 @@ public class HomeActivityTest extends ShellTestBase {
 
         post(bridge, "{\"action\":\"update_notification_badge\",\"payload\":\"\"}");
         waitFor(() -> "2".equals(badge(home, 1)));
+    }
+
+    private static WebChromeClient.FileChooserParams accepting(String type) {
+        return new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{type}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType(type); }
+        };
+    }
+
+    @Test
+    public void forumFileChooserOffersPdfOrCameraVideoGallery() throws Exception {
+        logIn("sam@golfacademy.test", "swing2024");
+        HomeActivity home = startHome(new Intent()).get();
+        WebView web = ((ForumFragment) shown(home)).getInternalLinkWebView();
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+
+        chrome.onShowFileChooser(web, uris -> { }, accepting("application/pdf"));
+        ShadowActivity.IntentForResult pdf = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals("application/pdf", pdf.intent.getType());
+        assertEquals(100, pdf.requestCode);
+
+        shadowOf(home.getPackageManager()).addActivityIfNotPresent(new ComponentName("com.camera", "com.camera.Capture"));
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(home.getPackageManager()).addIntentFilterForActivity(new ComponentName("com.camera", "com.camera.Capture"), capture);
+        chrome.onShowFileChooser(web, uris -> { }, accepting("image/*"));
+        idle();
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        assertEquals(3, options.getAdapter().getItemCount());
+        options.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
+        options.layout(0, 0, 800, 1600);
+        click(options.findViewHolderForAdapterPosition(0).itemView);
+        ShadowActivity.IntentForResult camera = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.zalvenex.app.provider", output.getAuthority());
     }
 }
