@@ -34,7 +34,9 @@ public final class BackendServer {
             new PersonalRequestArea(),
             new VodArea(),
             new GroupArea(),
+            new AwsArea(),
             new ShellaArea(),
+            new LibraryArea(),
     };
 
     /** Answers one request; may throw Reply.Halt to answer at once. */
@@ -182,6 +184,7 @@ public final class BackendServer {
         }
         ex.getResponseHeaders().set("Content-Type", reply.contentType);
         ex.getResponseHeaders().set("Cache-Control", "no-store");
+        reply.headers.forEach(ex.getResponseHeaders()::set);
         ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(reply.body);
