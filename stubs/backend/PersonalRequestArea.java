@@ -264,8 +264,9 @@ final class PersonalRequestArea implements Area {
     }
 
     /**
-     * Multipart {file_key, labels[0..3], isComment + requestId or isLibrary + libraryId} -> the
-     * stored video's record: {id, resource, resourceThumb, resourceUrl, resourceThumbUrl}.
+     * Multipart {file_key (a file already in the storage), labels[0..3], isComment + requestId or
+     * isLibrary + libraryId} -> the video's record: {id, resource, resourceThumb, resourceUrl,
+     * resourceThumbUrl}.
      */
     private Reply upload(Req req) {
         JsonObject user = req.user();
@@ -274,6 +275,9 @@ final class PersonalRequestArea implements Area {
             return Reply.error(422, "file_key", "The file key field is required.");
         }
         key = key.trim();
+        if (req.store().file(key) == null) {
+            return Reply.error(422, "file_key", "No stored file has that key.");
+        }
         if ("1".equals(req.field("isComment"))) {
             ownRequest(req, id(user), intOf(req.field("requestId")));
         }

@@ -73,13 +73,15 @@ public class CreateRequestTest {
         pickFromSheet(2);
         Intent camera = shadowOf(screen).getNextStartedActivity();
         assertEquals(VideoRecordingActivity.class.getName(), camera.getComponent().getClassName());
-        shadowOf(screen).receiveResult(camera, 102, new Intent().putExtra("path", "/data/clubby77.mp4"));
+        java.io.File take = java.io.File.createTempFile("clubby77", ".mp4");
+        java.nio.file.Files.write(take.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        shadowOf(screen).receiveResult(camera, 102, new Intent().putExtra("path", take.getPath()));
         Intent labels = shadowOf(screen).getNextStartedActivity();
         assertEquals(SelectVideoCategoryActivity.class.getName(), labels.getComponent().getClassName());
-        assertEquals("/data/clubby77.mp4", labels.getStringExtra("videopath"));
+        assertEquals(take.getPath(), labels.getStringExtra("videopath"));
         String[] chosen = {"Face on", "Driver", null, null};
         shadowOf(screen).receiveResult(labels, Activity.RESULT_OK, new Intent()
-                .putExtra("videopath", "/data/clubby77.mp4").putExtra("labels_key", chosen).putExtra("item_selected", "video"));
+                .putExtra("videopath", take.getPath()).putExtra("labels_key", chosen).putExtra("item_selected", "video"));
 
         screen.findViewById(R.id.txt_next_button).performClick();
         PrEnv.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -87,10 +89,11 @@ public class CreateRequestTest {
         assertEquals(SubmitDataActivity.class.getName(), form.getComponent().getClassName());
         assertEquals(9, form.getIntExtra("libraryvideoid1", 0));
         assertEquals("lib9.mp4", form.getStringExtra("videoname1"));
-        assertEquals("clubby77.mp4", form.getStringExtra("videoname2"));
-        assertEquals("clubby77.jpg", form.getStringExtra("videothumb2"));
+        String stored = form.getStringExtra("videoname2"); // the storage's key of the take
+        assertEquals(8, PrEnv.server.store().file(stored).data.length);
+        assertEquals(stored.replace(".mp4", ".jpg"), form.getStringExtra("videothumb2"));
         assertArrayEquals(chosen, form.getStringArrayExtra("labels2"));
-        assertEquals(1, PrEnv.server.store().where("lessonResources", r -> r.get("userId").getAsInt() == 2).size());
+        assertEquals(1, PrEnv.server.store().where("lessonResources", r -> stored.equals(r.get("resource").getAsString())).size());
 
         shadowOf(screen).receiveResult(form, Activity.RESULT_OK, new Intent());
         assertTrue(screen.isFinishing());

@@ -73,8 +73,10 @@ public class RequestDetailTest {
         Intent attach = shadowOf(screen).getNextStartedActivity();
         assertEquals(SelectVideoCategoryActivity.class.getName(), attach.getComponent().getClassName());
         assertTrue(attach.getBooleanExtra("fromConversation", false));
+        java.io.File take = java.io.File.createTempFile("clubby90", ".mp4");
+        java.nio.file.Files.write(take.toPath(), new byte[]{0, 0, 0, 24});
         shadowOf(screen).receiveResult(attach, android.app.Activity.RESULT_OK, new Intent()
-                .putExtra("videopath", "/data/clubby90.mp4").putExtra("labels_key", new String[]{"Face on", "Iron", null, null}));
+                .putExtra("videopath", take.getPath()).putExtra("labels_key", new String[]{"Face on", "Iron", null, null}));
         PrEnv.waitFor(() -> comments.getAdapter().getItemCount() == 4);
         assertEquals(2, PrEnv.record("lessonComments", 4).get("commentType").getAsInt());
         assertEquals("Iron", PrEnv.record("lessonComments", 4).get("clubUsed").getAsString());

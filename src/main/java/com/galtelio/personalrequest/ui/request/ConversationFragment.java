@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galtelio.personalrequest.R;
 import com.galtelio.personalrequest.network.BaseCallback;
 import com.galtelio.personalrequest.network.BaseResponse;
+import com.galtelio.personalrequest.network.FileStorage;
 import com.galtelio.personalrequest.network.RequestController;
 import com.galtelio.personalrequest.network.request.CommentRequest;
 import com.galtelio.personalrequest.network.response.AddCommentResponse;
@@ -22,6 +23,7 @@ import com.galtelio.personalrequest.network.response.CommentListData;
 import com.galtelio.personalrequest.network.response.CommentListResponse;
 import com.galtelio.personalrequest.network.response.UploadVideoResponse;
 import com.galtelio.personalrequest.network.retrofit.AuthWebServices;
+import com.galtelio.personalrequest.network.retrofit.ProgressRequestBody;
 import com.galtelio.personalrequest.util.Utils;
 
 import java.io.File;
@@ -38,7 +40,7 @@ import retrofit2.Response;
  * SelectVideoCategoryActivity with fromConversation, uploaded with isComment and sent as the
  * comment's libraryId. The host activity forwards that screen's result here.
  */
-public class ConversationFragment extends BaseFragment {
+public class ConversationFragment extends BaseFragment implements ProgressRequestBody.UploadCallbacks {
 
     public static final int REQUEST_ATTACH_VIDEO = 401;
     /** The gallery video picked in SelectVideoCategoryActivity for the comment being written. */
@@ -145,13 +147,37 @@ public class ConversationFragment extends BaseFragment {
         });
     }
 
-    private void uploadVideo(String path, String[] labels) {
+    @Override
+    public void onProgressUpdate1(int percentage) {
+        commentEdit.setHint(percentage + "%");
+    }
+
+    @Override
+    public void onProgressUpdate2(int percentage) {
+        onProgressUpdate1(percentage);
+    }
+
+    /** The video goes to the file storage first; its key is then registered as a comment resource. */
+    private void uploadVideo(String path, final String[] labels) {
+        showProgressBar(getString(R.string.please_wait_text));
+        FileStorage.upload(new File(path), this, 1, new FileStorage.KeyListener() {
+            @Override
+            public void onKey(String key) {
+                if (key == null) {
+                    hideProgressDialog();
+                    showToast(getString(R.string.net_error));
+                } else if (isAdded()) {
+                    register(key, labels);
+                }
+            }
+        });
+    }
+
+    private void register(String key, String[] labels) {
         MediaType text = MediaType.parse("text/plain");
         String[] l = labels != null && labels.length == 4 ? labels : new String[4];
-        showProgressBar(getString(R.string.please_wait_text));
-        // The video goes to storage under its file name, which the server takes as its key.
         RequestController.getInstance(getActivity()).createService(AuthWebServices.class)
-                .uploadVideoFromRequest(RequestBody.create(text, new File(path).getName()), RequestBody.create(text, "1"),
+                .uploadVideoFromRequest(RequestBody.create(text, key), RequestBody.create(text, "1"),
                         RequestBody.create(text, String.valueOf(requestId)), part(l[0]), part(l[1]), part(l[2]), part(l[3]))
                 .enqueue(new BaseCallback<UploadVideoResponse>(getActivity()) {
                     @Override

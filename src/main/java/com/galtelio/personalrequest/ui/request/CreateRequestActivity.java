@@ -16,9 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galtelio.personalrequest.R;
 import com.galtelio.personalrequest.network.BaseCallback;
 import com.galtelio.personalrequest.network.BaseResponse;
+import com.galtelio.personalrequest.network.FileStorage;
 import com.galtelio.personalrequest.network.RequestController;
 import com.galtelio.personalrequest.network.response.UploadVideoResponse;
 import com.galtelio.personalrequest.network.retrofit.AuthWebServices;
+import com.galtelio.personalrequest.network.retrofit.ProgressRequestBody;
 import com.galtelio.personalrequest.util.Utils;
 import com.galtelio.personalvideo.util.Alert;
 import com.galtelio.personalvideo.videolibrary.HomeActivityLib;
@@ -40,7 +42,7 @@ import retrofit2.Response;
  * uploaded (student/request-resource) on Next; then SubmitDataActivity takes the goal. When the
  * request is sent, the list is told to reload ("finish") and this screen closes with RESULT_OK.
  */
-public class CreateRequestActivity extends BaseActivity implements View.OnClickListener {
+public class CreateRequestActivity extends BaseActivity implements View.OnClickListener, ProgressRequestBody.UploadCallbacks {
 
     private static final int REQUEST_LIBRARY = 301;
     private static final int REQUEST_GALLERY = 302;
@@ -200,10 +202,34 @@ public class CreateRequestActivity extends BaseActivity implements View.OnClickL
         openSubmit();
     }
 
+    @Override
+    public void onProgressUpdate1(int percentage) {
+        labels[0].setText(percentage + "%");
+    }
+
+    @Override
+    public void onProgressUpdate2(int percentage) {
+        labels[1].setText(percentage + "%");
+    }
+
+    /** The video goes to the file storage first; its key is then registered as a request resource. */
     private void upload(final int index) {
         Alert.showProgressDialog(this, null, getString(R.string.please_wait_text), null);
-        // The video goes to storage under its file name, which the server takes as its key.
-        RequestBody fileKey = RequestBody.create(MediaType.parse("text/plain"), new File(slots[index].path).getName());
+        FileStorage.upload(new File(slots[index].path), this, index + 1, new FileStorage.KeyListener() {
+            @Override
+            public void onKey(String key) {
+                if (key == null) {
+                    Alert.hideProgressDialog();
+                    Alert.showSnackBar(CreateRequestActivity.this, getString(R.string.connection_time_out));
+                } else {
+                    register(index, key);
+                }
+            }
+        });
+    }
+
+    private void register(final int index, String key) {
+        RequestBody fileKey = RequestBody.create(MediaType.parse("text/plain"), key);
         RequestController.getInstance(this).createService(AuthWebServices.class).uploadVideo(fileKey)
                 .enqueue(new BaseCallback<UploadVideoResponse>(this) {
                     @Override
