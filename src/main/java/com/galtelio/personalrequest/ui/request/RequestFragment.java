@@ -545,12 +545,11 @@ public class RequestFragment extends BaseFragment {
                             if (mSwipeRefreshLayout.isRefreshing()) {
                                 mSwipeRefreshLayout.setRefreshing(false);
                             }
-                            // For a failed page after the first, the last row is dropped. Its
-                            // removal is reported at the index it occupied, which equals the new
-                            // size.
-                            if (pageCount > 1 && learningRequestList != null) {
-                                learningRequestList.remove(learningRequestList.size() - 1);
-                                adapter.notifyItemRemoved(learningRequestList.size());
+                            // A failed page after the first keeps the rows held and is asked for
+                            // again when the list next reaches its end.
+                            if (pageCount > 1) {
+                                pageCount--;
+                                adapter.setLoaded(false);
                             }
                             if (response != null) {
                                 BaseResponse baseResponse = RequestController.getInstance(getActivity()).parseError(response);
