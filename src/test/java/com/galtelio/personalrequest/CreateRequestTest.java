@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import com.galtelio.personalrequest.ui.request.SubFilterActivity;
 import com.galtelio.personalrequest.ui.request.SubmitDataActivity;
 import com.galtelio.personalrequest.ui.request.VideoRecordingActivity;
 import com.galtelio.personalvideo.videolibrary.HomeActivityLib;
+import com.galtelio.personalvideo.videolibrary.TrimmerActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
@@ -30,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
 
@@ -131,7 +136,7 @@ public class CreateRequestTest {
     }
 
     @Test
-    public void labelsAreChosenPerCategoryAndTheVideoCanBeRetakenFromTheGallery() throws Exception {
+    public void labelsAreChosenPerCategoryAndALongGalleryClipIsTrimmed() throws Exception {
         PrEnv.signIn(2, 1, 1);
         Intent start = new Intent().putExtra("videopath", "/data/clubby78.mp4");
         SelectVideoCategoryActivity screen = Robolectric.buildActivity(SelectVideoCategoryActivity.class, start).setup().get();
@@ -150,11 +155,20 @@ public class CreateRequestTest {
         Intent gallery = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, gallery.getData());
+        // A 40 s clip is over the 25 s limit: it goes to the trimmer, whose cut replaces the video.
+        java.io.File clip = java.io.File.createTempFile("gallery", ".mp4");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "40000");
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(screen, Uri.fromFile(clip)), MediaMetadataRetriever.METADATA_KEY_DURATION, "40000");
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        Intent trim = shadowOf(screen).getNextStartedActivity();
+        assertEquals(TrimmerActivity.class.getName(), trim.getComponent().getClassName());
+        assertEquals(clip.getPath(), trim.getStringExtra("EXTRA_VIDEO_PATH"));
+        shadowOf(screen).receiveResult(trim, Activity.RESULT_OK, new Intent().putExtra("videopath", "/data/trimmed.mp4"));
 
         screen.findViewById(R.id.textSave).performClick();
         Intent saved = shadowOf(screen).getResultIntent();
         assertEquals("Face on", saved.getStringArrayExtra("labels_key")[0]);
         assertNull(saved.getStringArrayExtra("labels_key")[1]);
-        assertEquals("/data/clubby78.mp4", saved.getStringExtra("videopath"));
+        assertEquals("/data/trimmed.mp4", saved.getStringExtra("videopath"));
     }
 }
