@@ -4,7 +4,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,26 +16,36 @@ import com.orhanobut.hawk.Hawk;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
 /**
- * Shared set-up of the VOD tests: a fresh backend stand-in for each test (always on the same port,
- * because the module's RequestController reads the base URL once per process), the setting
- * pointing at it, and user 1 (data/users.json) logged in as the login leaves Hawk.
+ * Shared set-up of the VOD tests: the app's Application (com.ui.ApplicationClass) with the setting
+ * pointing at the backend stand-in, a fresh stand-in for each test (always on the same port,
+ * because the module's RequestController reads the base URL once per process), and user 1
+ * (data/users.json) logged in as the login leaves Hawk.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public abstract class VodTestBase {
 
     private static int port;
     protected static BackendServer server;
+
+    /** The setting, before Robolectric creates com.ui.ApplicationClass, which stores it in Hawk. */
+    @BeforeClass
+    public static void setting() {
+        if (port == 0) {
+            BackendServer probe = BackendServer.start(0);
+            port = probe.port();
+            probe.stop();
+        }
+        System.setProperty("api_base_url", "http://127.0.0.1:" + port + "/api/");
+    }
 
     @Before
     public void logIn() throws Exception {
@@ -49,10 +58,6 @@ public abstract class VodTestBase {
             System.setProperty("java.vm.name", vm);
         }
         server = BackendServer.start(port);
-        port = server.port();
-        System.setProperty("api_base_url", server.baseUrl());
-        Hawk.init(RuntimeEnvironment.getApplication()).build();
-        Hawk.put("API_BASE_URL", server.baseUrl());
         Hawk.put("accessToken", server.store().issueToken(1));
         Hawk.put("show_currency_symbol", "$");
         Hawk.put("stripeKey", "pk_test_vodtests");

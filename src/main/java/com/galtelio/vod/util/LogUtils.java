@@ -2,6 +2,8 @@ package com.galtelio.vod.util;
 
 import android.util.Log;
 
+import com.galtelio.swingbyswing.util.StringUtils;
+
 /**
  * Helper class for logging that enforces the correct tag.
  */
