@@ -41,6 +41,16 @@ final class VodArea implements Area {
         s.post("student/validate-coupon", this::validateCoupon);
         s.post("student/create_payment_intent", this::createPaymentIntent);
         s.post("student/series/validate-subscription", this::validateSubscription);
+        s.page("GET", "/vod/cta/", this::ctaPage);
+    }
+
+    /** The page a video's call-to-action link opens (its ctaDestination). */
+    private Reply ctaPage(Req req) {
+        JsonObject v = req.store().find("vodVideos", "ctaDestination", req.path.substring(1));
+        if (v == null) {
+            return Reply.error(404, "No such page.");
+        }
+        return Reply.html("<html><body><h1>" + str(v, "ctaTitle") + "</h1><p>" + str(v, "name") + "</p></body></html>");
     }
 
     // ---- home and categories
