@@ -452,7 +452,8 @@ final class VodArea implements Area {
     /**
      * CouponRequest {couponCode, productSku (packageId)} -> CouponResponse {result {type, name,
      * discount, adjustmentDetails {type, value (the price after the coupon), valid}}}. Kinds:
-     * "percent" and "amount"; an unknown code is 404, an expired one 422.
+     * "percent" and "amount"; an unknown code is 404; an expired one is answered with valid false
+     * and the price unchanged.
      */
     private Reply validateCoupon(Req req) {
         req.user();
@@ -461,25 +462,23 @@ final class VodArea implements Area {
         if (pkg == null) {
             return Reply.error(404, "productSku", "No such package.");
         }
+        boolean valid = coupon.get("valid").getAsBoolean();
         JsonObject result = new JsonObject();
         result.addProperty("type", str(coupon, "type"));
         result.addProperty("name", str(coupon, "name"));
         result.addProperty("discount", str(coupon, "discount"));
         JsonObject adj = new JsonObject();
         adj.addProperty("type", str(coupon, "type"));
-        adj.addProperty("value", priceAfter(pkg, coupon).toPlainString());
-        adj.addProperty("valid", true);
+        adj.addProperty("value", priceAfter(pkg, valid ? coupon : null).toPlainString());
+        adj.addProperty("valid", valid);
         result.add("adjustmentDetails", adj);
-        return Reply.ok("Coupon applied.", result);
+        return Reply.ok(valid ? "Coupon applied." : "This coupon has expired.", result);
     }
 
     private static JsonObject coupon(Req req, String code) {
         JsonObject coupon = code == null ? null : req.store().find("vodCoupons", "couponCode", code.trim());
         if (coupon == null) {
             throw new Reply.Halt(Reply.error(404, "couponCode", "Invalid coupon code."));
-        }
-        if (!coupon.get("valid").getAsBoolean()) {
-            throw new Reply.Halt(Reply.error(422, "couponCode", "This coupon has expired."));
         }
         return coupon;
     }
@@ -505,6 +504,9 @@ final class VodArea implements Area {
         JsonObject pkg = pkg(req);
         String couponCode = req.field("couponCode");
         JsonObject coupon = couponCode == null || couponCode.isEmpty() ? null : coupon(req, couponCode);
+        if (coupon != null && !coupon.get("valid").getAsBoolean()) {
+            return Reply.error(422, "couponCode", "This coupon has expired.");
+        }
         String id = "pi_" + UUID.randomUUID().toString().replace("-", "").substring(0, 24);
         JsonObject intent = new JsonObject();
         intent.addProperty("paymentIntentId", id);
