@@ -134,6 +134,8 @@ public class VODDetailActivity extends BaseActivity implements View.OnClickListe
      * Reads position, is_vod_series and vod_items from the intent. A single item is shown at once,
      * while a series is fetched from the server first.
      */
+    String seriesCtaDestination;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -228,14 +230,16 @@ public class VODDetailActivity extends BaseActivity implements View.OnClickListe
             try {
                 // Only a non-empty URL that URLUtil accepts opens the in-app browser; anything
                 // else shows a toast.
-                if (!TextUtils.isEmpty(feedItemData.ctaDestination) && URLUtil.isValidUrl(feedItemData.ctaDestination)) {
+                // A series episode carries its own link; there is no feed item then.
+                String ctaDestination = isVodSeries ? seriesCtaDestination : feedItemData.ctaDestination;
+                if (!TextUtils.isEmpty(ctaDestination) && URLUtil.isValidUrl(ctaDestination)) {
                     Intent intentWebView = new Intent(this, ExternalLinkActivity.class);
-                    intentWebView.putExtra("link_url", feedItemData.ctaDestination);
+                    intentWebView.putExtra("link_url", ctaDestination);
                     startActivity(intentWebView);
                 } else {
                     Toast.makeText(this, getResources().getString(R.string.url_not_valid), Toast.LENGTH_SHORT).show();
                 }
-                Log.d("URL:", feedItemData.ctaDestination);
+                Log.d("URL:", ctaDestination);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -477,6 +481,7 @@ public class VODDetailActivity extends BaseActivity implements View.OnClickListe
             }
             navigateToSiteText.setText(getResources().getString(R.string.want_even_more) + System.lineSeparator() + partner);
             navigateToSite.setText(topicSeries.ctaTitle);
+            seriesCtaDestination = topicSeries.ctaDestination;
             if (detailed_text != null && detailed_text.length() > 0) {
                 textDetailDescription.setVisibility(View.VISIBLE);
                 textDetailDescription.setText(Html.fromHtml(detailed_text.trim()));

@@ -376,7 +376,7 @@ public class VodActivity extends BaseActivity {
                     intent = new Intent(VodActivity.this, SubCategoryFilterActivity.class);
                 }
                 intent.putExtra("category_filter", categoryData);
-                intent.putExtra("show_saved", false);
+                intent.putExtra("show_saved", show_saved);
                 intent.putExtra("fromHome", showAllVideo);
                 // Request code 300 must match the check in onActivityResult.
                 startActivityForResult(intent, 300);
