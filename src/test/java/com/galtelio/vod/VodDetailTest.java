@@ -81,14 +81,16 @@ public class VodDetailTest extends VodTestBase {
     @Test
     public void favouriteTogglesOnTheServerAndOnTheLabel() {
         VODDetailActivity detail = Robolectric.buildActivity(VODDetailActivity.class, fromList("Driver setup")).setup().get();
-        assertEquals("Save", text(detail, R.id.text_save));
+        String save = detail.getString(R.string.save);
+        String saved = detail.getString(R.string.saved);
+        assertEquals(save, text(detail, R.id.text_save));
 
         detail.findViewById(R.id.saveLayout).performClick();
-        waitFor("saved", () -> text(detail, R.id.text_save).equals("Saved"));
+        waitFor("saved", () -> text(detail, R.id.text_save).equals(saved));
         assertEquals(1, server.store().where("vodFavourites", r -> r.get("videoId").getAsInt() == 101).size());
 
         detail.findViewById(R.id.saveLayout).performClick();
-        waitFor("unsaved", () -> text(detail, R.id.text_save).equals("Save"));
+        waitFor("unsaved", () -> text(detail, R.id.text_save).equals(save));
         assertTrue(server.store().table("vodFavourites").isEmpty());
     }
 
@@ -134,7 +136,7 @@ public class VodDetailTest extends VodTestBase {
         InstructorProfileActivity profile = Robolectric.buildActivity(InstructorProfileActivity.class, intent).setup().get();
         assertEquals("Jordan Reyes", text(profile, R.id.text_instructor_name));
         assertEquals("PGA professional", text(profile, R.id.accomp_text));
-        assertEquals("Not available", text(profile, R.id.phylosphy_text));
+        assertEquals(profile.getString(R.string.not_avail), text(profile, R.id.phylosphy_text));
 
         assertNotNull(Robolectric.buildActivity(UpgradeToPremiumActivity.class).setup().get());
     }

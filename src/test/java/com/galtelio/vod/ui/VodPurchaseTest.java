@@ -140,4 +140,33 @@ public class VodPurchaseTest extends VodTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
         seriesLocked(false);
     }
+
+    @Test
+    public void cardsScreenOpensFromThePayStepAndRefusesAnEmptyCard() {
+        PaymentVODActivity pay = buyScoringZone();
+        PaymentVODFragment step = payStep(pay);
+        step.getView().findViewById(R.id.txtSelectedCard).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pay.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof PaymentMethodsVODFragment);
+
+        PaymentMethodsVODFragment cards = (PaymentMethodsVODFragment) pay.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        cards.getView().findViewById(R.id.txt_next_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(pay.getWindow().getDecorView(), pay.getString(R.string.txt_stripe_invalid_card)));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 }
