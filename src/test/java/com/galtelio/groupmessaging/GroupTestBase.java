@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -35,6 +36,9 @@ import com.ui.ApplicationClass;
  * setting pointing at it, and user 1 (Sam Carter, data/users.json) logged in as login leaves Hawk.
  */
 @RunWith(RobolectricTestRunner.class)
+// A sandbox of their own (retrofit2 loaded afresh), so the Retrofit set-up below neither depends
+// on nor leaks into other tests.
+@Config(instrumentedPackages = "retrofit2")
 public abstract class GroupTestBase {
 
     protected static BackendServer server;
