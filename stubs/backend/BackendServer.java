@@ -36,6 +36,7 @@ public final class BackendServer {
             new GroupArea(),
             new AwsArea(),
             new ShellaArea(),
+            new LibraryArea(),
     };
 
     /** Answers one request; may throw Reply.Halt to answer at once. */
