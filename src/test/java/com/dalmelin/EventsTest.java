@@ -397,6 +397,16 @@ public class EventsTest {
         detail.findViewById(R.id.downloadPdfBtn).performClick();
         Intent view = shadowOf(detail).getNextStartedActivity();
         assertEquals(server.rootUrl() + "docs/3/schedule.pdf", view.getDataString());
+        detail.onBackPressed();
+        assertEquals("com.ui.activity.HomeActivity", shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDeepLinkWithoutALoginGoesToTheAppsEntry() {
+        Hawk.delete("userToken");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("clubby://event/3"));
+        EventDetail detail = Robolectric.buildActivity(EventDetail.class, link).setup().get();
+        assertEquals("com.ui.activity.SplashActivity", shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
