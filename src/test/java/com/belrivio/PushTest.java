@@ -70,7 +70,12 @@ public class PushTest {
         // While an app screen shows, the notification opens home instead.
         BaseActivity.setVisibility(true);
         service.onMessageReceived(message("4", "Another reply"));
-        Notification second = shadowOf(notifications).getAllNotifications().get(1);
+        Notification second = null;
+        for (Notification each : shadowOf(notifications).getAllNotifications()) {
+            if ("Another reply".equals(each.extras.getString(Notification.EXTRA_TITLE))) {
+                second = each;
+            }
+        }
         assertEquals(HomeActivity.class.getName(), opened(second).getComponent().getClassName());
         BaseActivity.setVisibility(false);
     }

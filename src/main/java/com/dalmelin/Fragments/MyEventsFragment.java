@@ -420,6 +420,10 @@ public class MyEventsFragment extends Fragment implements View.OnClickListener {
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     // The dialog is stopped on both the response and the failure path.
                     AppController.DialogStop();
+                    // A reply that arrives after the tab was left has no screen to fill.
+                    if (!isAdded()) {
+                        return;
+                    }
                     try {
                         if (response.body() != null) {
                             JSONObject jsonObject1 = new JSONObject(response.body().toString());

@@ -556,6 +556,10 @@ public class UpcomingFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 AppController.DialogStop();
+                // A reply that arrives after the tab was left has no screen to fill.
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     if (response.body() != null) {
                         Log.d("UPCOMING RESPONSE", "RESPONSE IS----> " + response.body().toString());
