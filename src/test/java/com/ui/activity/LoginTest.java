@@ -1,0 +1,154 @@
+package com.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.orhanobut.hawk.Hawk;
+import com.zalvenex.chrismayson.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 15 jobs 4 and 5: login, forgot password, the sign-up passcode gate, sign-up, coach selection. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest extends ShellbTestBase {
+
+    private static LoginActivity login(String email, String password) {
+        LoginActivity login = open(LoginActivity.class);
+        ((EditText) login.findViewById(com.galtelio.vod.R.id.email_address_text)).setText(email);
+        ((EditText) login.findViewById(com.galtelio.vod.R.id.password_text)).setText(password);
+        click(login, R.id.login_view);
+        return login;
+    }
+
+    @Test
+    public void loginStoresTheUserAndOpensHome() throws Exception {
+        started();
+        login("sam@golfacademy.test", "swing2024");
+        Intent home = nextStarted();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        String token = Hawk.get("userToken");
+        assertEquals("Sam Carter", server.store().userForToken(token).get("name").getAsString());
+        assertEquals(token, Hawk.get("accessToken"));
+        assertEquals(1, (int) Hawk.get("id"));
+        assertEquals("1", ((JSONObject) Hawk.get("user_data")).getString("homeSite"));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServerMessage() {
+        started();
+        LoginActivity login = login("sam@golfacademy.test", "wrong-pass");
+        waitForSnackbar(login, "These credentials do not match our records.");
+        assertFalse(Hawk.contains("userToken"));
+    }
+
+    @Test
+    public void emptyOrBadFieldsAreRefusedBeforeAnyCall() {
+        started();
+        LoginActivity login = login("", "x");
+        assertEquals(login.getString(R.string.email_field_text), snackbar(login));
+        login = login("sam@golf", "x");
+        assertEquals(login.getString(R.string.email_validation), snackbar(login));
+        login = login("sam@golfacademy.test", "");
+        assertEquals(login.getString(R.string.password_field_text), snackbar(login));
+    }
+
+    @Test
+    public void forgotPasswordMailsAKnownAddress() {
+        started();
+        LoginActivity login = open(LoginActivity.class);
+        ((EditText) login.findViewById(com.galtelio.vod.R.id.email_address_text)).setText("alex@golfacademy.test");
+        click(login, com.galtelio.vod.R.id.forgot_btn);
+        waitForSnackbar(login, "We have emailed your password reset link.");
+        assertEquals("alex@golfacademy.test", server.store().table("passwordResets").get(0).getAsJsonObject().get("email").getAsString());
+    }
+
+    private static SignUpActivity passcodePage() {
+        started();
+        SignUpActivity signUp = open(SignUpActivity.class);
+        waitFor("the passcode page", () -> signUp.findViewById(R.id.mainframe).getVisibility() == View.VISIBLE);
+        return signUp;
+    }
+
+    @Test
+    public void passcodeGateLetsOnlyAnActiveCodeThrough() {
+        SignUpActivity signUp = passcodePage();
+        EditText pin = signUp.findViewById(R.id.passcodeFiled);
+        pin.setText("1111");
+        waitForSnackbar(signUp, signUp.getString(R.string.text_passcode_valid_text));
+        assertEquals(View.GONE, signUp.findViewById(R.id.signupLayout).getVisibility());
+        pin.setText("4827");
+        waitFor("the sign-up form", () -> signUp.findViewById(R.id.signupLayout).getVisibility() == View.VISIBLE);
+    }
+
+    private static SignUpActivity fillForm(String name, String email, String password) {
+        started();
+        server.store().settings("passcodeSettings").addProperty("enabled", false);
+        SignUpActivity signUp = open(SignUpActivity.class);
+        server.store().settings("passcodeSettings").addProperty("enabled", true);
+        waitFor("the sign-up form", () -> signUp.findViewById(R.id.signupLayout).getVisibility() == View.VISIBLE);
+        ((EditText) signUp.findViewById(R.id.firstNameEt)).setText(name);
+        ((EditText) signUp.findViewById(R.id.emailAddressEt)).setText(email);
+        ((EditText) signUp.findViewById(R.id.passwordEt)).setText(password);
+        click(signUp, R.id.sighnup_view);
+        return signUp;
+    }
+
+    @Test
+    public void signUpRegistersLogsInAndOpensHome() throws Exception {
+        fillForm("Robin Lee", "robin@golfacademy.test", "putting2024");
+        Intent home = nextStarted();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(home.getBooleanExtra("is_coming_from_hello_file", false));
+        JsonObject user = server.store().find("users", "email", "robin@golfacademy.test");
+        assertEquals("Robin Lee", user.get("name").getAsString());
+        assertEquals(user.get("id").getAsInt(), (int) Hawk.get("id"));
+        assertTrue(((JSONObject) Hawk.get("user_data")).getBoolean("isAllsiteSelected"));
+    }
+
+    @Test
+    public void signUpFormChecksItsFieldsAndShowsServerErrors() {
+        SignUpActivity signUp = fillForm("Robin", "robin@golfacademy.test", "short");
+        assertEquals(signUp.getString(R.string.text_password_length_validation_characters), snackbar(signUp));
+        signUp = fillForm("Sam", "sam@golfacademy.test", "swing2024!");
+        waitForSnackbar(signUp, "The email has already been taken.");
+    }
+
+    @Test
+    public void coachSelectionFollowsSignUpWhenTheConfigListsCoaches() {
+        JsonObject coach = new JsonObject();
+        coach.addProperty("id", 12);
+        coach.addProperty("name", "Chris Mayson");
+        coach.addProperty("siteId", 3);
+        coach.addProperty("siteName", "Lakeside");
+        coach.addProperty("siteCity", "Austin");
+        coach.addProperty("siteState", "TX");
+        JsonArray coaches = new JsonArray();
+        coaches.add(coach);
+        server.store().settings("config").add("available_coaches", coaches);
+        try {
+            fillForm("Kim Park", "kim@golfacademy.test", "chipping2024");
+            LocationCoachSelectionActivity selection = open(nextStarted());
+            android.widget.ListView list = selection.findViewById(R.id.coachList);
+            waitFor("the coach list", () -> list.getAdapter().getCount() == 1);
+            list.performItemClick(null, 0, 0);
+            assertStarts(HomeActivity.class);
+            assertEquals("Lakeside", new JSONObject(Hawk.get("user_data").toString()).getString("instructor_homesite_name"));
+            assertNotNull(Hawk.get("userToken"));
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        } finally {
+            server.store().settings("config").remove("available_coaches");
+        }
+    }
+}
