@@ -2,6 +2,7 @@ package com.util;
 
 import android.app.Application;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
@@ -30,7 +31,7 @@ public class AnalyticsHelper {
             facebookLogger = AppEventsLogger.newLogger(application);
         } catch (RuntimeException e) {
             // no Facebook app id: events go to Firebase only
-            e.printStackTrace();
+            Log.i("AnalyticsHelper", "Facebook app events off: " + e.getMessage());
         }
     }
 
