@@ -131,6 +131,25 @@ public class LibraryTest {
     }
 
     @Test
+    public void dateFilterAndResetReloadTheList() throws Exception {
+        HomeActivityLib activity = Robolectric.buildActivity(HomeActivityLib.class).setup().get();
+        loadedList(activity, 10);
+        activity.findViewById(R.id.filterBtn).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        String[] any = {"All", "All", "All", "All"};
+        shadowOf(activity).receiveResult(open, Activity.RESULT_OK, new Intent().putExtra("labels_key", any)
+                .putExtra("date_from", "2024-2-1").putExtra("date_to", "2024-2-29").putExtra("save_data", "{}"));
+        RecyclerView list = loadedList(activity, 4);
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.videoDateTime)).getText().toString().startsWith("Feb 22, 2024"));
+
+        activity.findViewById(R.id.filterBtn).performClick();
+        Intent again = shadowOf(activity).getNextStartedActivity();
+        assertEquals("{}", again.getStringExtra("save_data"));
+        shadowOf(activity).receiveResult(again, Activity.RESULT_OK, new Intent().putExtra("filter_reset", true).putExtra("save_data", ""));
+        loadedList(activity, 10);
+    }
+
+    @Test
     public void expiredSessionIsHandedToTheAppListener() throws Exception {
         TestBackend.pointApp(0);
         final String[] expired = new String[1];

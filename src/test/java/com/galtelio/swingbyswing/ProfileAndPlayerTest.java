@@ -63,6 +63,7 @@ public class ProfileAndPlayerTest {
         assertEquals("12.5", user.get("handicap").getAsString());
         assertEquals(activity.getString(R.string.every_day), user.get("roundsPlay").getAsString());
         assertTrue(Hawk.get("profile", false));
+        assertNull("the app's own user_data is left alone", Hawk.get("user_data"));
 
         // Opened again, the form shows the saved name and e-mail in their own fields.
         CreateProfileActivity again = Robolectric.buildActivity(CreateProfileActivity.class).setup().get();
