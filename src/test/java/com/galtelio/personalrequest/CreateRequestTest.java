@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import com.galtelio.personalrequest.ui.request.SubFilterActivity;
 import com.galtelio.personalrequest.ui.request.SubmitDataActivity;
 import com.galtelio.personalrequest.ui.request.VideoRecordingActivity;
 import com.galtelio.personalvideo.videolibrary.HomeActivityLib;
+import com.galtelio.personalvideo.videolibrary.TrimmerActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
@@ -30,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
 
@@ -73,13 +78,15 @@ public class CreateRequestTest {
         pickFromSheet(2);
         Intent camera = shadowOf(screen).getNextStartedActivity();
         assertEquals(VideoRecordingActivity.class.getName(), camera.getComponent().getClassName());
-        shadowOf(screen).receiveResult(camera, 102, new Intent().putExtra("path", "/data/clubby77.mp4"));
+        java.io.File take = java.io.File.createTempFile("clubby77", ".mp4");
+        java.nio.file.Files.write(take.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        shadowOf(screen).receiveResult(camera, 102, new Intent().putExtra("path", take.getPath()));
         Intent labels = shadowOf(screen).getNextStartedActivity();
         assertEquals(SelectVideoCategoryActivity.class.getName(), labels.getComponent().getClassName());
-        assertEquals("/data/clubby77.mp4", labels.getStringExtra("videopath"));
+        assertEquals(take.getPath(), labels.getStringExtra("videopath"));
         String[] chosen = {"Face on", "Driver", null, null};
         shadowOf(screen).receiveResult(labels, Activity.RESULT_OK, new Intent()
-                .putExtra("videopath", "/data/clubby77.mp4").putExtra("labels_key", chosen).putExtra("item_selected", "video"));
+                .putExtra("videopath", take.getPath()).putExtra("labels_key", chosen).putExtra("item_selected", "video"));
 
         screen.findViewById(R.id.txt_next_button).performClick();
         PrEnv.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -87,10 +94,11 @@ public class CreateRequestTest {
         assertEquals(SubmitDataActivity.class.getName(), form.getComponent().getClassName());
         assertEquals(9, form.getIntExtra("libraryvideoid1", 0));
         assertEquals("lib9.mp4", form.getStringExtra("videoname1"));
-        assertEquals("clubby77.mp4", form.getStringExtra("videoname2"));
-        assertEquals("clubby77.jpg", form.getStringExtra("videothumb2"));
+        String stored = form.getStringExtra("videoname2"); // the storage's key of the take
+        assertEquals(8, PrEnv.server.store().file(stored).data.length);
+        assertEquals(stored.replace(".mp4", ".jpg"), form.getStringExtra("videothumb2"));
         assertArrayEquals(chosen, form.getStringArrayExtra("labels2"));
-        assertEquals(1, PrEnv.server.store().where("lessonResources", r -> r.get("userId").getAsInt() == 2).size());
+        assertEquals(1, PrEnv.server.store().where("lessonResources", r -> stored.equals(r.get("resource").getAsString())).size());
 
         shadowOf(screen).receiveResult(form, Activity.RESULT_OK, new Intent());
         assertTrue(screen.isFinishing());
@@ -128,7 +136,7 @@ public class CreateRequestTest {
     }
 
     @Test
-    public void labelsAreChosenPerCategoryAndTheVideoCanBeRetakenFromTheGallery() throws Exception {
+    public void labelsAreChosenPerCategoryAndALongGalleryClipIsTrimmed() throws Exception {
         PrEnv.signIn(2, 1, 1);
         Intent start = new Intent().putExtra("videopath", "/data/clubby78.mp4");
         SelectVideoCategoryActivity screen = Robolectric.buildActivity(SelectVideoCategoryActivity.class, start).setup().get();
@@ -147,11 +155,20 @@ public class CreateRequestTest {
         Intent gallery = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, gallery.getData());
+        // A 40 s clip is over the 25 s limit: it goes to the trimmer, whose cut replaces the video.
+        java.io.File clip = java.io.File.createTempFile("gallery", ".mp4");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "40000");
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(screen, Uri.fromFile(clip)), MediaMetadataRetriever.METADATA_KEY_DURATION, "40000");
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        Intent trim = shadowOf(screen).getNextStartedActivity();
+        assertEquals(TrimmerActivity.class.getName(), trim.getComponent().getClassName());
+        assertEquals(clip.getPath(), trim.getStringExtra("EXTRA_VIDEO_PATH"));
+        shadowOf(screen).receiveResult(trim, Activity.RESULT_OK, new Intent().putExtra("videopath", "/data/trimmed.mp4"));
 
         screen.findViewById(R.id.textSave).performClick();
         Intent saved = shadowOf(screen).getResultIntent();
         assertEquals("Face on", saved.getStringArrayExtra("labels_key")[0]);
         assertNull(saved.getStringArrayExtra("labels_key")[1]);
-        assertEquals("/data/clubby78.mp4", saved.getStringExtra("videopath"));
+        assertEquals("/data/trimmed.mp4", saved.getStringExtra("videopath"));
     }
 }
