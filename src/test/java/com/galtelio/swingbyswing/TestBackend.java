@@ -25,17 +25,6 @@ public final class TestBackend {
 
     /** Call from @BeforeClass, before the app is created. */
     public static void start() {
-        // Retrofit delivers callbacks on the main thread only on Dalvik (it reads java.vm.name when
-        // its Platform class loads), as on a device; here it is told so once.
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, TestBackend.class.getClassLoader());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
         server = BackendServer.start(0);
         System.setProperty("api_base_url", server.baseUrl());
     }
