@@ -1,6 +1,7 @@
 package com.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,12 @@ public class SettingsFragmentTest extends ShellTestBase {
         assertEquals(5, more.getAdapter().getItemCount());
         assertEquals("Book a Lesson", title(more, 0));
         assertEquals("Lesson Requests", title(more, 2));
+
+        click(row(more, 4).findViewById(R.id.relativeTitle));
+        assertNull(shadowOf(home).getNextStartedActivityForResult());
+        assertEquals("InternalLinkFragment", shown(home).getClass().getSimpleName());
+        home.onBackPressed();
+        idle();
 
         click(row(more, 2).findViewById(R.id.relativeTitle));
         ShadowActivity.IntentForResult paywall = shadowOf(home).getNextStartedActivityForResult();
@@ -125,7 +132,8 @@ public class SettingsFragmentTest extends ShellTestBase {
         AccountInfoActivity account = Robolectric.buildActivity(AccountInfoActivity.class, intent).setup().get();
         TextInputEditText name = account.findViewById(R.id.nameEt);
         waitFor(() -> "Sam Carter".equals(name.getText().toString()));
-        assertEquals(View.VISIBLE, account.findViewById(R.id.addressLayout).getVisibility());
+        click(account.findViewById(R.id.addressLayout));
+        assertEquals(AddressInfoActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
 
         name.setText("Samuel Carter");
         click(account.findViewById(R.id.saveProfileBtn));

@@ -1029,7 +1029,9 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                                 mTitle.setVisibility(View.GONE);
                                 backImage.setVisibility(View.GONE);
                                 mLogo.setVisibility(View.VISIBLE);
-                                mFragmentManager.popBackStack();
+                                mFragmentManager.popBackStackImmediate();
+                                // The screen under it is shown again; results and back go to it.
+                                mSelectedFragment = mFragmentManager.findFragmentById(R.id.mainframe);
                                 showHeader();
                             } else {
                                 selectScreens(Constants.SETTINGS_MODULE_NAME);
