@@ -14,6 +14,8 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -191,6 +193,19 @@ public class HomeActivityTest extends ShellTestBase {
         logIn("sam@golfacademy.test", "swing2024");
         HomeActivity home = startHome(new Intent()).get();
         WebView web = ((ForumFragment) shown(home)).getInternalLinkWebView();
+        // the first page is fetched with the user's token in the accessToken header
+        Uri forumUrl = Uri.parse(server.rootUrl() + "student/studentForum");
+        WebResourceResponse page = shadowOf(web).getWebViewClient().shouldInterceptRequest(web, new WebResourceRequest() {
+            public Uri getUrl() { return forumUrl; }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        });
+        String html = new String(page.getData().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(html.contains("Signed in as Sam Carter"));
+        assertTrue(html.contains("Android.postMessage('showNativeGroupMessaging')"));
         Object bridge = shadowOf(web).getJavascriptInterface("Android");
 
         post(bridge, "tabbar=false");
