@@ -69,6 +69,10 @@ public class SettingsFragmentTest extends ShellTestBase {
         assertEquals("InternalLinkFragment", shown(home).getClass().getSimpleName());
         home.onBackPressed();
         idle();
+        click(row(more, 1).findViewById(R.id.relativeTitle));
+        assertEquals("EventsFragment", shown(home).getClass().getSimpleName());
+        home.onBackPressed();
+        idle();
 
         click(row(more, 2).findViewById(R.id.relativeTitle));
         ShadowActivity.IntentForResult paywall = shadowOf(home).getNextStartedActivityForResult();

@@ -1392,7 +1392,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     /**
-     * Returns a module index when the tab at this position is paid, else -1.
+     * Returns a module index when the module at this index (of mModules) is paid, else -1.
      */
     public int getMenuSelection(int oldPosition){
         // The key is the module name, or the cmId when the settings hold an API_VERSION above 1. A
