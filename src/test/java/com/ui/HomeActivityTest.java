@@ -244,6 +244,17 @@ public class HomeActivityTest extends ShellTestBase {
         idle();
         assertEquals("purchaseComplete()", shadowOf(web).getLastEvaluatedJavascript());
 
+        post(bridge, "{\"action\":\"select_from_swing_locker\",\"payload\":\"\"}");
+        ShadowActivity.IntentForResult library = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals("com.galtelio.personalvideo.videolibrary.HomeActivityLib", library.intent.getComponent().getClassName());
+        assertTrue(library.intent.getBooleanExtra("selectVid", false));
+        shadowOf(home).receiveResult(library.intent, Activity.RESULT_OK, new Intent().putExtra("library_video_id", 5));
+        idle();
+        assertEquals("swingLockerVideoSelected(5)", shadowOf(web).getLastEvaluatedJavascript());
+
+        post(bridge, "{\"action\":\"open_browser\",\"payload\":\"" + server.rootUrl() + "files/notes.pdf\"}");
+        assertEquals("application/pdf", shadowOf(home).getNextStartedActivity().getType());
+
         post(bridge, "{\"action\":\"update_notification_badge\",\"payload\":\"\"}");
         waitFor(() -> "2".equals(badge(home, 1)));
     }
