@@ -44,15 +44,6 @@ public abstract class ShellTestBase {
         server = BackendServer.start(0);
         System.setProperty("api_base_url", server.baseUrl());
         ((ApplicationClass) RuntimeEnvironment.getApplication()).setURLConfigs();
-        // Retrofit posts its callbacks to the main looper only on Dalvik; it looks once, when its
-        // Platform class is first used in this sandbox.
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform");
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
         // granted as on a device where the user allowed them before
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
