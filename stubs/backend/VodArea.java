@@ -71,8 +71,11 @@ final class VodArea implements Area {
             for (JsonObject series : req.store().where("vodSeries", r -> r.get("category").getAsInt() == module)) {
                 media.add(seriesItem(req, series, user, true));
             }
-            for (JsonObject p : req.store().where("vodPackages", r -> "all".equals(str(r, "series")))) {
-                allSeries.add(packageView(p));
+            // "Unlock all" is offered until the caller holds the all-series subscription.
+            if (subscribed(req, user, -1) == 0) {
+                for (JsonObject p : req.store().where("vodPackages", r -> "all".equals(str(r, "series")))) {
+                    allSeries.add(packageView(p));
+                }
             }
         } else {
             for (JsonObject v : videosUnder(req, module)) {

@@ -25,6 +25,7 @@ public class PaymentVODActivity extends BaseActivity {
 
     ImageView backImage;
     TextView rightMenu;
+    private boolean stripeReady;
 
     public static int getSelectedSeriesId() {
         return selectedSeriesId;
@@ -49,14 +50,25 @@ public class PaymentVODActivity extends BaseActivity {
             rightMenu.setVisibility(View.GONE);
         });
 
-        PaymentConfiguration.init(this, Hawk.get("stripeKey", ""));
-        CustomerSession.initCustomerSession(this, new StripeEphemeralKeyProvider(this));
+        try {
+            PaymentConfiguration.init(this, Hawk.get("stripeKey", ""));
+            CustomerSession.initCustomerSession(this, new StripeEphemeralKeyProvider(this));
+            stripeReady = true;
+        } catch (Exception e) {
+            // No valid publishable key: the plans still show, but no card can be used.
+            e.printStackTrace();
+        }
 
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.fragment_container, new PaymentPlansVODFragment())
                     .commit();
         }
+    }
+
+    /** False when Stripe could not be set up (no valid publishable key stored at login). */
+    public boolean isStripeReady() {
+        return stripeReady;
     }
 
     public void showRightMenu(int visibility) {

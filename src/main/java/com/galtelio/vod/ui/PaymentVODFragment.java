@@ -75,10 +75,16 @@ public class PaymentVODFragment extends BaseFragment implements PaymentMethodsVO
 
         txtAmount.setText(selectedAmount);
         btnApplyCoupon.setOnClickListener(v -> validateCoupon(editCoupon.getText().toString().trim()));
-        txtSelectedCard.setOnClickListener(v -> getActivity().getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, new PaymentMethodsVODFragment(this))
-                .addToBackStack(null)
-                .commit());
+        txtSelectedCard.setOnClickListener(v -> {
+            if (!((PaymentVODActivity) getActivity()).isStripeReady()) {
+                paymentFailed(getString(R.string.payments_unavailable));
+                return;
+            }
+            getActivity().getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, new PaymentMethodsVODFragment(this))
+                    .addToBackStack(null)
+                    .commit();
+        });
         btnPay.setOnClickListener(v -> pay());
         return view;
     }

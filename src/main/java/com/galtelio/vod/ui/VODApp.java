@@ -27,9 +27,11 @@ public class VODApp extends MultiDexApplication {
         Toro.init(this);
         // Hawk must be initialised before the Hawk.put calls that follow.
         Hawk.init(mAppContext).build();
-        Hawk.put("WEB_URL", "https://dev.backend.example/api/");
-        Hawk.put("API_BASE_URL", "https://dev.backend.example/api/");
-        com.galtelio.swingbyswing.BaseActivity.setBaseUrl("https://dev.backend.example/api/");
+        // The setting "api_base_url" points the module at another backend, as in ApplicationClass.
+        String apiBaseUrl = System.getProperty("api_base_url", "https://dev.backend.example/api/");
+        Hawk.put("WEB_URL", apiBaseUrl);
+        Hawk.put("API_BASE_URL", apiBaseUrl);
+        com.galtelio.swingbyswing.BaseActivity.setBaseUrl(apiBaseUrl);
         com.galtelio.swingbyswing.BaseActivity.setAppTier("PREMIUM_PLUS");
     }
 

@@ -155,6 +155,18 @@ public class VodPurchaseTest extends VodTestBase {
         assertTrue(shows(pay.getWindow().getDecorView(), pay.getString(R.string.txt_stripe_invalid_card)));
     }
 
+    @Test
+    public void withoutAPublishableKeyNoCardCanBeChosen() {
+        com.orhanobut.hawk.Hawk.put("stripeKey", "");
+        PaymentVODActivity pay = buyScoringZone();
+        PaymentVODFragment step = payStep(pay);
+        step.getView().findViewById(R.id.txtSelectedCard).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(pay.getString(R.string.payment_failed, pay.getString(R.string.payments_unavailable)),
+                ((TextView) step.getView().findViewById(R.id.txtPaymentStatus)).getText().toString());
+        assertTrue(pay.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof PaymentVODFragment);
+    }
+
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return true;
