@@ -49,14 +49,6 @@ public abstract class VodTestBase {
 
     @Before
     public void logIn() throws Exception {
-        // Retrofit answers on the main looper, as on a device.
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform");
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
         server = BackendServer.start(port);
         Hawk.put("accessToken", server.store().issueToken(1));
         Hawk.put("show_currency_symbol", "$");
