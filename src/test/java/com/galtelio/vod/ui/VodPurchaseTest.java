@@ -124,20 +124,27 @@ public class VodPurchaseTest extends VodTestBase {
     }
 
     @Test
-    public void validatedPurchaseReturnsOkAndUnlocksTheSeries() {
-        PaymentVODActivity pay = buyScoringZone();
+    public void validatedUnlockAllReturnsOkToHomeWhichReloadsAndEverySeriesUnlocks() {
+        HomeActivity home = home();
+        home.findViewById(R.id.btnUnlockAllSeries).performClick();
+        Intent intent = next(home);
+        PaymentVODActivity pay = Robolectric.buildActivity(PaymentVODActivity.class, intent).setup().get();
         PaymentVODFragment step = payStep(pay);
         // The test's own call: the payment Stripe would have taken for this intent.
         JsonObject payment = new JsonObject();
         payment.addProperty("userId", 1);
         payment.addProperty("paymentIntentId", "pi_paid_by_test");
-        payment.addProperty("packageId", "vod_series_33");
+        payment.addProperty("packageId", "vod_all_series");
         payment.addProperty("status", "succeeded");
         server.store().insert("vodPayments", payment);
 
         step.validateSubscription("pi_paid_by_test");
         waitFor("result", pay::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+
+        shadowOf(home).receiveResult(intent, Activity.RESULT_OK, shadowOf(pay).getResultIntent());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.progressbar_category_loading).getVisibility());
+        waitFor("categories reloaded", () -> home.findViewById(R.id.progressbar_category_loading).getVisibility() == View.GONE);
         seriesLocked(false);
     }
 
