@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galtelio.vod.network.RequestController;
 import com.orhanobut.hawk.Hawk;
 
 import org.json.JSONObject;
@@ -20,6 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -50,6 +52,11 @@ public abstract class VodTestBase {
     @Before
     public void logIn() throws Exception {
         server = BackendServer.start(port);
+        // The module's client keeps the base URL it was built with; another area's test may have
+        // built it against its own backend.
+        Field client = RequestController.class.getDeclaredField("mInstance");
+        client.setAccessible(true);
+        client.set(null, null);
         Hawk.put("accessToken", server.store().issueToken(1));
         Hawk.put("show_currency_symbol", "$");
         Hawk.put("stripeKey", "pk_test_vodtests");
