@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +28,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The detail and player screen, opened as the list and the home carousel open it. */
@@ -61,7 +64,8 @@ public class VodDetailTest extends VodTestBase {
 
     @Test
     public void videoDetailShowsTheVideoPlaysItAndSwapsToARelatedOne() {
-        VODDetailActivity detail = Robolectric.buildActivity(VODDetailActivity.class, fromList("Driver setup")).setup().get();
+        ActivityController<VODDetailActivity> controller = Robolectric.buildActivity(VODDetailActivity.class, fromList("Driver setup")).setup();
+        VODDetailActivity detail = controller.get();
         assertEquals("Driver setup", text(detail, R.id.header_text));
         assertEquals("Mar 01, 2024", text(detail, R.id.text_date));
         assertEquals("Ball position and stance width for the driver.", text(detail, R.id.text_detail_description).trim());
@@ -69,6 +73,13 @@ public class VodDetailTest extends VodTestBase {
         // Autoplay hides the preview and its play button.
         assertEquals(View.GONE, detail.findViewById(R.id.image_play1).getVisibility());
         assertEquals(0, count(detail.findViewById(R.id.relatedItemsList)));
+
+        // Turning the device gives the video the whole screen.
+        Configuration land = new Configuration(detail.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(land);
+        assertEquals(View.GONE, detail.findViewById(R.id.nestedScrollView).getVisibility());
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, detail.findViewById(R.id.videoLayout).getLayoutParams().height);
 
         detail.findViewById(R.id.navigateToSite).performClick();
         Intent link = next(detail);
