@@ -5,18 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galtelio.groupmessaging.ui.ConversationActivity;
 import com.galtelio.groupmessaging.ui.GroupListActivity;
+import com.ui.fragment.ForumFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The inbox as ForumFragment opens it: a plain intent for GroupListActivity. */
+/** The inbox as ForumFragment opens it (the forum page's bridge message): a plain intent for GroupListActivity. */
 public class GroupListActivityTest extends GroupTestBase {
 
     private GroupListActivity open() {
@@ -32,8 +37,18 @@ public class GroupListActivityTest extends GroupTestBase {
     }
 
     @Test
-    public void listsTheUsersGroupsAndOpensOne() {
-        GroupListActivity activity = open();
+    public void forumMessageOpensTheListOfTheUsersGroupsAndOneOpens() {
+        // The forum page's bridge message, as ForumFragment receives it.
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ForumFragment forum = new ForumFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, forum).commitNow();
+        WebView page = forum.getView().findViewById(com.zalvenex.chrismayson.R.id.internalLinkWebView);
+        ((ForumFragment.WebAppInterface) shadowOf(page).getJavascriptInterface("Android")).postMessage("showNativeGroupMessaging");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent start = shadowOf(host).getNextStartedActivity();
+        assertEquals(GroupListActivity.class.getName(), start.getComponent().getClassName());
+        GroupListActivity activity = Robolectric.buildActivity(GroupListActivity.class, start).setup().get();
+        waitFor(() -> list(activity).getAdapter() != null && list(activity).getAdapter().getItemCount() > 0);
         RecyclerView list = list(activity);
         assertEquals(2, list.getAdapter().getItemCount());
         // Unnamed 1:1 group with unread messages: the other member's name and "NEW".
