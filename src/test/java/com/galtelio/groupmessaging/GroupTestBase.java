@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -36,24 +35,12 @@ import com.ui.ApplicationClass;
  * setting pointing at it, and user 1 (Sam Carter, data/users.json) logged in as login leaves Hawk.
  */
 @RunWith(RobolectricTestRunner.class)
-// A sandbox of their own (retrofit2 loaded afresh), so the Retrofit set-up below neither depends
-// on nor leaks into other tests.
-@Config(instrumentedPackages = "retrofit2")
 public abstract class GroupTestBase {
 
     protected static BackendServer server;
 
     @Before
     public void logIn() throws Exception {
-        // Retrofit answers on the main looper, as on a device: it looks for Dalvik once, when
-        // its Platform class is first used in this sandbox.
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform");
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
         // The app's clock shows the backend's time, so "today" is the same day for both.
         ShadowSystemClock.advanceBy(Duration.ofMillis(Instant.now().toEpochMilli() - ShadowSystem.currentTimeMillis()));
         // A fresh backend for each test: the setting points at it, read again by the app's
@@ -104,7 +91,7 @@ public abstract class GroupTestBase {
         server.store().insert("users", u);
     }
 
-    /** Runs the main looper until the condition holds (Retrofit answers on its own threads). */
+    /** Runs the main looper until the condition holds (the backend answers on its own threads). */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
