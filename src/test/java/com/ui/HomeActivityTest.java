@@ -175,6 +175,7 @@ public class HomeActivityTest extends ShellTestBase {
         HashMap<String, String> data = new HashMap<>();
         data.put("request_id", "7");
         data.put("post_id", "2");
+        data.put("comment_id", "5");
         HomeActivity home = startHome(new Intent().putExtra("data", data)).get();
 
         assertTrue(shown(home) instanceof LessonsFragment);
@@ -186,6 +187,12 @@ public class HomeActivityTest extends ShellTestBase {
         ApplicationClass.getInstance().setPushNotificationCount(0);
         idle();
         assertEquals("", badge(home, 1));
+
+        // the forum, once its page has loaded, scrolls to the pushed post and comment
+        tap(home, 0);
+        WebView web = ((ForumFragment) shown(home)).getInternalLinkWebView();
+        shadowOf(web).getWebViewClient().onPageFinished(web, server.rootUrl() + "student/studentForum");
+        assertEquals("scrollToPost(2,5)", shadowOf(web).getLastEvaluatedJavascript());
     }
 
     @Test
