@@ -8,7 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pages of a ViewPager with their titles, in the order they are added.
+ * Pages of a ViewPager with their titles, in the order they are added. The fragment and title lists
+ * stay parallel because addFragment is the only place that writes to them, so index i in one always
+ * matches index i in the other.
  */
 public class ViewPagerAdapter extends FragmentPagerAdapter {
     private final List<Fragment> mFragmentList = new ArrayList<>();

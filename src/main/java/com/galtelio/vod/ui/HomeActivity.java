@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import com.galtelio.swingbyswing.interfaces.SubscriptionListener;
 import com.galtelio.swingbyswing.ui.auth.LoginActivity;
 import com.galtelio.vod.R;
-import com.galtelio.vod.widget.CustomViewPager;
+import com.galtelio.personalrequest.widget.CustomViewPager;
 
 /**
  * Hosts a single pager page, VODHomeFragment, with swiping turned off. When the token expires, the

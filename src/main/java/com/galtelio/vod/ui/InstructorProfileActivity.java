@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 import com.galtelio.vod.util.Utils;
-import com.galtelio.vod.widget.ImageTrans_CircleTransform;
+import com.galtelio.swingbyswing.widget.ImageTrans_CircleTransform;
 import com.galtelio.vod.R;
 
 /**

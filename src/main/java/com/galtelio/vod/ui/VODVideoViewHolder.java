@@ -16,7 +16,7 @@ import com.galtelio.vod.R;
 import com.galtelio.vod.network.response.FeedData;
 import com.galtelio.vod.network.response.TopicData;
 import com.galtelio.vod.util.Utils;
-import com.galtelio.vod.widget.ImageTrans_CircleTransform;
+import com.galtelio.swingbyswing.widget.ImageTrans_CircleTransform;
 
 import im.ene.toro.ToroAdapter;
 

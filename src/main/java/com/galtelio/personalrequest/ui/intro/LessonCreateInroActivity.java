@@ -1,5 +1,6 @@
 package com.galtelio.personalrequest.ui.intro;
 
+import com.galtelio.personalrequest.ui.request.IntroSlidePagerAdapter;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;

@@ -15,7 +15,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 import com.galtelio.personalrequest.R;
 import com.galtelio.personalrequest.util.Utils;
-import com.galtelio.personalrequest.widget.ImageTrans_CircleTransform;
+import com.galtelio.swingbyswing.widget.ImageTrans_CircleTransform;
 
 /**
  * Shows an instructor profile from the intent extras "pic", "name", "accom" and "phylo". The close

@@ -25,7 +25,7 @@ import com.galtelio.personalrequest.R;
 import com.galtelio.personalrequest.network.response.CommentListData;
 import com.galtelio.personalrequest.ui.profile.InstructorProfileActivity;
 import com.galtelio.personalrequest.util.Utils;
-import com.galtelio.personalrequest.widget.ImageTrans_CircleTransform;
+import com.galtelio.swingbyswing.widget.ImageTrans_CircleTransform;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -1,5 +1,6 @@
 package com.galtelio.personalrequest.ui.request;
 
+import com.ui.adapters.ViewPagerAdapter;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -121,39 +122,6 @@ public class RequestLearningDeatialsActivity extends BaseActivity {
         adapter.addFragment(conversationFragment, "Conversation");
         adapter.addFragment(fragment, "Videos & Documents");
         viewPager.setAdapter(adapter);
-    }
-
-    /**
-     * The fragment and title lists stay parallel because addFragment is the only place that writes
-     * to them, so index i in one always matches index i in the other.
-     */
-    class ViewPagerAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> mFragmentList = new ArrayList<>();
-        private final List<String> mFragmentTitleList = new ArrayList<>();
-
-        public ViewPagerAdapter(FragmentManager manager) {
-            super(manager);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return mFragmentList.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return mFragmentList.size();
-        }
-
-        public void addFragment(Fragment fragment, String title) {
-            mFragmentList.add(fragment);
-            mFragmentTitleList.add(title);
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mFragmentTitleList.get(position);
-        }
     }
 
     /**
