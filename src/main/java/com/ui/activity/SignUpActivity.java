@@ -64,7 +64,7 @@ import com.ui.adapters.BottomSheetAdapter;
 import com.util.AnalyticsHelper;
 import com.util.NetworkMonitor;
 import com.util.Utils;
-import com.widget.ImageTrans_CircleTransform;
+import com.galtelio.swingbyswing.widget.ImageTrans_CircleTransform;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
