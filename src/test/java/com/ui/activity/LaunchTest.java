@@ -42,6 +42,7 @@ public class LaunchTest extends ShellbTestBase {
     public void launcherStoresTheConfigAndOpensOnboardingWhenPurchaseIsRequired() {
         launch();
         assertStarts(PagerHomeActivity.class);
+        assertEquals("FORUM", ApplicationClass.getInstance().getConfig().getModules().get(0).getModule());
         FreeForum forum = Hawk.get("purchase_forum_status");
         assertEquals(1, forum.getSettings().getMfPurchaseRequired());
         assertEquals("academy-android", Hawk.get("clientId"));
@@ -75,8 +76,9 @@ public class LaunchTest extends ShellbTestBase {
         System.setProperty("api_base_url", "http://127.0.0.1:1/api/");
         try {
             ApplicationClass.getInstance().setURLConfigs();
-            launch();
+            SplashActivity splash = launch();
             assertStarts(LoginActivity.class);
+            assertTrue(snackbar(splash).startsWith("Failed to connect"));
             assertFalse(Hawk.contains("purchase_forum_status"));
         } finally {
             System.setProperty("api_base_url", server.baseUrl());
@@ -101,6 +103,8 @@ public class LaunchTest extends ShellbTestBase {
         assertStarts(LoginActivity.class);
         clickSpan(text(pager, R.id.btnPasscodeLink));
         assertStarts(SignUpActivity.class);
+        clickSpan(text(pager, R.id.btnContactSupportLink));
+        assertEquals("mailto:support@academy.example", nextStarted().getDataString());
     }
 
     @Test

@@ -18,6 +18,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 15 jobs 4 and 5: login, forgot password, the sign-up passcode gate, sign-up, coach selection. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,13 +108,34 @@ public class LoginTest extends ShellbTestBase {
     }
 
     @Test
-    public void signUpRegistersLogsInAndOpensHome() throws Exception {
-        fillForm("Robin Lee", "robin@golfacademy.test", "putting2024");
+    public void signUpWithPhotoRegistersLogsInAndOpensHome() throws Exception {
+        started();
+        server.store().settings("passcodeSettings").addProperty("enabled", false);
+        SignUpActivity signUp = open(SignUpActivity.class);
+        waitFor("the sign-up form", () -> signUp.findViewById(R.id.signupLayout).getVisibility() == View.VISIBLE);
+        server.store().settings("passcodeSettings").addProperty("enabled", true);
+        shadowOf((android.app.Application) app()).grantPermissions(android.Manifest.permission.CAMERA);
+        click(signUp, R.id.floatingActionButton);
+        androidx.recyclerview.widget.RecyclerView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        sheet.measure(0, 0);
+        sheet.layout(0, 0, 320, 400);
+        assertEquals(2, sheet.getAdapter().getItemCount());
+        sheet.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent camera = nextStarted();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Intent photo = new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888));
+        shadowOf(signUp).receiveResult(camera, android.app.Activity.RESULT_OK, photo);
+
+        ((EditText) signUp.findViewById(R.id.firstNameEt)).setText("Robin Lee");
+        ((EditText) signUp.findViewById(R.id.emailAddressEt)).setText("robin@golfacademy.test");
+        ((EditText) signUp.findViewById(R.id.passwordEt)).setText("putting2024");
+        click(signUp, R.id.sighnup_view);
         Intent home = nextStarted();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(home.getBooleanExtra("is_coming_from_hello_file", false));
         JsonObject user = server.store().find("users", "email", "robin@golfacademy.test");
         assertEquals("Robin Lee", user.get("name").getAsString());
+        assertTrue(user.get("image").getAsString().startsWith(server.rootUrl() + "files/"));
         assertEquals(user.get("id").getAsInt(), (int) Hawk.get("id"));
         assertTrue(((JSONObject) Hawk.get("user_data")).getBoolean("isAllsiteSelected"));
     }
@@ -120,6 +144,12 @@ public class LoginTest extends ShellbTestBase {
     public void signUpFormChecksItsFieldsAndShowsServerErrors() {
         SignUpActivity signUp = fillForm("Robin", "robin@golfacademy.test", "short");
         assertEquals(signUp.getString(R.string.text_password_length_validation_characters), snackbar(signUp));
+        LaunchTest.clickSpan(text(signUp, R.id.terms_condition));
+        Intent terms = nextStarted();
+        assertEquals(TermsConditionsActivity.class.getName(), terms.getComponent().getClassName());
+        assertFalse(terms.getBooleanExtra("isPrivacyPolicy", true));
+        LaunchTest.clickSpan(text(signUp, R.id.already_account));
+        assertStarts(LoginActivity.class);
         signUp = fillForm("Sam", "sam@golfacademy.test", "swing2024!");
         waitForSnackbar(signUp, "The email has already been taken.");
     }
