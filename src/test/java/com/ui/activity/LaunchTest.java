@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import backend.BackendServer;
+
 /** Issue 15 jobs 1-3 and 6: the app's start, the launch routing, the onboarding pager, session end. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends ShellbTestBase {
@@ -73,7 +75,9 @@ public class LaunchTest extends ShellbTestBase {
 
     @Test
     public void unreachableConfigShowsLoginInsteadOfHanging() {
-        System.setProperty("api_base_url", "http://127.0.0.1:1/api/");
+        BackendServer stopped = BackendServer.start(0);
+        stopped.stop();
+        System.setProperty("api_base_url", stopped.baseUrl());
         try {
             ApplicationClass.getInstance().setURLConfigs();
             SplashActivity splash = launch();
