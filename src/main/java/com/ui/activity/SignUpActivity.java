@@ -526,6 +526,9 @@ public class SignUpActivity extends BaseActivity {
                             FreeForum freeForum = getFreeForumStatus();
                             if (freeForum != null && !TextUtils.isEmpty(freeForum.show_coach_selection) && Integer.parseInt(freeForum.show_coach_selection) == 1) {
                                 navigateToHome(LOCATION_COACH_SELECTION);
+                            } else if (Hawk.get("user_data") instanceof JSONObject && ((JSONObject) Hawk.get("user_data")).optBoolean("isAllsiteSelected")) {
+                                // A new user without a home site chooses one first.
+                                navigateToHome(SITE_SELECTION);
                             } else {
                                 navigateToHome(HOME_PAGE);
                             }

@@ -130,9 +130,9 @@ public class LoginTest extends ShellbTestBase {
         ((EditText) signUp.findViewById(R.id.emailAddressEt)).setText("robin@golfacademy.test");
         ((EditText) signUp.findViewById(R.id.passwordEt)).setText("putting2024");
         click(signUp, R.id.sighnup_view);
-        Intent home = nextStarted();
-        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-        assertTrue(home.getBooleanExtra("is_coming_from_hello_file", false));
+        Intent next = nextStarted();
+        // A new user has no home site yet: site selection comes before Home.
+        assertEquals(SiteSelectionActivity.class.getName(), next.getComponent().getClassName());
         JsonObject user = server.store().find("users", "email", "robin@golfacademy.test");
         assertEquals("Robin Lee", user.get("name").getAsString());
         assertTrue(user.get("image").getAsString().startsWith(server.rootUrl() + "files/"));
