@@ -28,14 +28,14 @@ public final class BackendServer {
     /** The areas whose paths are served: each area appends its line. */
     private static final Area[] AREAS = {
             new UserArea(),
-            new ShellbArea(),
+            new PaywallArea(),
             new EventsArea(),
             new InstructorsArea(),
             new PersonalRequestArea(),
             new VodArea(),
             new GroupArea(),
             new AwsArea(),
-            new ShellaArea(),
+            new AccountArea(),
             new LibraryArea(),
     };
 

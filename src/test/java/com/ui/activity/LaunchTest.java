@@ -25,7 +25,7 @@ import backend.BackendServer;
 
 /** Issue 15 jobs 1-3 and 6: the app's start, the launch routing, the onboarding pager, session end. */
 @RunWith(RobolectricTestRunner.class)
-public class LaunchTest extends ShellbTestBase {
+public class LaunchTest extends LaunchTestBase {
 
     private static JsonObject paywall() {
         return server.store().settings("config").getAsJsonObject("paywall_settings");

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 15 jobs 4 and 5: login, forgot password, the sign-up passcode gate, sign-up, coach selection. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest extends ShellbTestBase {
+public class LoginTest extends LaunchTestBase {
 
     private static LoginActivity login(String email, String password) {
         LoginActivity login = open(LoginActivity.class);

@@ -30,7 +30,7 @@ import java.util.Collections;
 
 /** Issue 14 (paywall, purchase, restore, broadcasts) and issue 15 job 7 (the in-app web page). */
 @RunWith(RobolectricTestRunner.class)
-public class PaymentHomeTest extends ShellbTestBase {
+public class PaymentHomeTest extends LaunchTestBase {
 
     /** The paywall as the onboarding pager's "Get started" opens it, with its plans loaded. */
     private static PaymentHomeActivity paywall() {

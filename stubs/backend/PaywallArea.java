@@ -9,10 +9,10 @@ import com.google.gson.JsonObject;
  * (passcode-enabled, passcode), the paywall's payment terms and subscription packages, the Play
  * purchase check (student/subscription/android) and the legal web pages the paywall links to.
  * Records: settings "passcodeSettings", "paymentTerms", "legalPages"; tables "passcodes",
- * "subscriptionPackages" (data/shellb.json) and "playPurchases", which the data file never fills:
+ * "subscriptionPackages" (data/paywall.json) and "playPurchases", which the data file never fills:
  * a Play purchase token is known only when a test puts it there.
  */
-final class ShellbArea implements Area {
+final class PaywallArea implements Area {
 
     @Override
     public void register(BackendServer s) {

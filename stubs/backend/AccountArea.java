@@ -12,9 +12,9 @@ import java.util.List;
  * terms/privacy (PrivacyPolicy), editUserProfile, changePassword and
  * student/new-notifications-count; and the web app's pages that the forum and lessons tabs load
  * (/student/studentForum, /student/lessons) with the calls of the app's JS bridge (Android.postMessage),
- * plus the CMS pages (/pages/...). Records: data/shella.json.
+ * plus the CMS pages (/pages/...). Records: data/account.json.
  */
-final class ShellaArea implements Area {
+final class AccountArea implements Area {
 
     @Override
     public void register(BackendServer s) {

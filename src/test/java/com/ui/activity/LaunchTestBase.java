@@ -25,7 +25,7 @@ import backend.BackendServer;
  * The backend stand-in for a test class (started before Robolectric creates ApplicationClass, which
  * reads the setting), and the waits and look-ups the shell's screen tests share.
  */
-public abstract class ShellbTestBase {
+public abstract class LaunchTestBase {
 
     protected static BackendServer server;
 
