@@ -1,6 +1,7 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
@@ -116,6 +117,16 @@ final class UserArea implements Area {
     /** -> ConfigResponse: the settings of data/config.json at the top level, with the envelope keys. */
     private Reply config(Req req) {
         JsonObject o = req.store().settings("config").deepCopy();
+        // A page of this server named by its path gets this server's address.
+        for (String list : new String[]{"modules", "more_options_list"}) {
+            for (JsonElement e : o.getAsJsonArray(list)) {
+                JsonObject m = e.getAsJsonObject();
+                String url = m.has("page_url") && !m.get("page_url").isJsonNull() ? m.get("page_url").getAsString() : "";
+                if (!url.isEmpty() && !url.startsWith("http")) {
+                    m.addProperty("page_url", req.server().rootUrl() + url);
+                }
+            }
+        }
         Reply.envelope(200, "Config fetched.").entrySet().forEach(e -> o.add(e.getKey(), e.getValue()));
         return Reply.json(o);
     }

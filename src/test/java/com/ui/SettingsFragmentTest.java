@@ -67,6 +67,7 @@ public class SettingsFragmentTest extends ShellTestBase {
         click(row(more, 4).findViewById(R.id.relativeTitle));
         assertNull(shadowOf(home).getNextStartedActivityForResult());
         assertEquals("InternalLinkFragment", shown(home).getClass().getSimpleName());
+        assertEquals(server.rootUrl() + "pages/about", shown(home).getArguments().getString("link_url"));
         home.onBackPressed();
         idle();
         click(row(more, 1).findViewById(R.id.relativeTitle));
