@@ -134,6 +134,28 @@ public class HomeActivityTest extends ShellTestBase {
     }
 
     @Test
+    public void seriesPurchaseResultReloadsTheVideosTab() throws Exception {
+        logIn("sam@golfacademy.test", "swing2024");
+        Hawk.put("isSubscribed", 1);
+        HomeActivity home = startHome(new Intent()).get();
+        tap(home, 2);
+        RecyclerView categories = home.findViewById(R.id.rvDrillCategories);
+        waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() > 0);
+        int before = categories.getAdapter().getItemCount();
+
+        for (com.google.gson.JsonObject c : server.store().where("vodCategories", c -> c.get("level").getAsInt() == 1)) {
+            com.google.gson.JsonObject copy = c.deepCopy();
+            copy.remove("id");
+            server.store().insert("vodCategories", copy);
+        }
+        click(home.findViewById(R.id.btnUnlockAllSeries));
+        ShadowActivity.IntentForResult purchase = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals("com.galtelio.vod.ui.PaymentVODActivity", purchase.intent.getComponent().getClassName());
+        shadowOf(home).receiveResult(purchase.intent, Activity.RESULT_OK, new Intent());
+        waitFor(() -> categories.getAdapter().getItemCount() != before);
+    }
+
+    @Test
     public void paywallWithoutSubscriptionGoesBackHome() throws Exception {
         logIn("sam@golfacademy.test", "swing2024");
         HomeActivity home = startHome(new Intent()).get();

@@ -1121,12 +1121,11 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A shown fragment gets the result instead of super, and the request codes below are
-        // handled in both cases.
+        // super hands a result to the fragment that asked for it; a shown fragment also gets the
+        // results the activity asked for, and the request codes below are handled in both cases.
+        super.onActivityResult(requestCode, resultCode, data);
         if (mSelectedFragment != null) {
             mSelectedFragment.onActivityResult(requestCode, resultCode, data);
-        } else {
-            super.onActivityResult(requestCode, resultCode, data);
         }
         switch (requestCode) {
             case REQUEST_CHECK_SETTINGS:
