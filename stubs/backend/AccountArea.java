@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.List;
 
 /**
+ * Part of the stand-in for the app's REST backend (see BackendServer).
  * The shell's home and More-tab paths of com.network.ApiInterface (Gson): cmsPages (LinkModel),
  * getAddress/setAddress (AddressResponse, AddressModel), getSiteList (SiteModel)/updateHomesite,
  * terms/privacy (PrivacyPolicy), editUserProfile, changePassword and

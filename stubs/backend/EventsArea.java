@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.TreeSet;
 
 /**
+ * Part of the stand-in for the app's REST backend (see BackendServer).
  * The events paths of dalmelin's ApiInterface (JSON bodies, header userToken, raw JsonObject
  * replies read from the body: {statusCode, status, message, result}; an unknown token is answered
  * in the body with statusCode 401). Events live in table "events" (data/events.json);

@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 /**
+ * Part of the stand-in for the app's REST backend (see BackendServer).
  * Calendly's showInstructors: the in-person instructors of table "inperson_instructors"
  * (data/instructors.json) as InstructorResponse {statusCode, success, message, result: [...]}, and
  * each one's booking page (booking_url, served here under /booking/).

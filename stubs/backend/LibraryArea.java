@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
+ * Part of the stand-in for the app's REST backend (see BackendServer).
  * The swing-video library of personalvideo's AuthWebServices (student/library, student/delete-library)
  * and the swingbyswing extras: device tokens (student/ and instructor/update-device-token), the
  * password-reset page LoginScreenActivity opens, and the file storage the library uploads a clip

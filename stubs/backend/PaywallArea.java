@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
+ * Part of the stand-in for the app's REST backend (see BackendServer).
  * The shell's launch and paywall paths (com.network.ApiInterface): the sign-up passcode gate
  * (passcode-enabled, passcode), the paywall's payment terms and subscription packages, the Play
  * purchase check (student/subscription/android) and the legal web pages the paywall links to.

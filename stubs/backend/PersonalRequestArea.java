@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
+ * Part of the stand-in for the app's REST backend (see BackendServer).
  * Lesson requests and lesson payments (com.galtelio.personalrequest AuthWebServices, Jackson).
  * Data (data/personalrequest.json): "lessonTopics" (topics with their lessons), "lessonLabels"
  * (video label categories), "lessonRequests" (a student's requests with their videos and the

@@ -9,6 +9,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.Base64;
 
 /**
+ * Part of the stand-in for the app's REST backend (see BackendServer).
  * The user paths every area rests on, for both login flows: the shell's com.network.ApiInterface
  * (registerUser, login, forgetPasswordMail, logout, student/profile, v2/config; Gson, read as
  * JsonObject by SignUpActivity) and swingbyswing's AuthWebServices (student/signup, login,

@@ -14,6 +14,7 @@ import java.util.Set;
 import java.util.UUID;
 
 /**
+ * Part of the stand-in for the app's REST backend (see BackendServer).
  * The video-on-demand paths of com.galtelio.vod's AuthWebServices: home feed and categories,
  * video list with paging, search and category filter, saved (favourite) list, series details with
  * episode locks, and the series purchase (packages, coupons, Stripe ephemeral key, payment intent,
