@@ -3,6 +3,7 @@ package com.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,19 @@ public class PaymentHomeTest extends ShellbTestBase {
 
         click(paywall, R.id.left_menu);
         assertStarts(PagerHomeActivity.class);
+    }
+
+    @Test
+    public void moduleUpgradePromptOpensThePaywallWhichClosesBackForAUser() {
+        PagerHomeActivity screen = open(started());
+        Hawk.put("userToken", "t-5");
+        screen.onSubscriptionClick("vod");
+        PaymentHomeActivity paywall = open(nextStarted());
+        assertEquals(View.INVISIBLE, paywall.findViewById(R.id.right_menu).getVisibility());
+        waitFor("the plans", () -> paywall.findViewById(R.id.left_menu).isEnabled());
+        click(paywall, R.id.left_menu);
+        assertTrue(paywall.isFinishing());
+        assertNull(shadowOf(paywall).peekNextStartedActivity());
     }
 
     @Test
