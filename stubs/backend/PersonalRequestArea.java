@@ -388,7 +388,7 @@ final class PersonalRequestArea implements Area {
         return Reply.json(o);
     }
 
-    /** EphemeralKeyData {api_version} -> a customer key for Stripe's CustomerSession, in Stripe's own form. */
+    /** EphemeralKeyData {api_version} -> a customer key for Stripe's CustomerSession, in Stripe's own form (lessons and series alike). */
     private Reply ephemeralKey(Req req) {
         JsonObject user = req.user();
         long created = System.currentTimeMillis() / 1000;

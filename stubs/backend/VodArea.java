@@ -17,7 +17,7 @@ import java.util.UUID;
  * Part of the stand-in for the app's REST backend (see BackendServer).
  * The video-on-demand paths of com.galtelio.vod's AuthWebServices: home feed and categories,
  * video list with paging, search and category filter, saved (favourite) list, series details with
- * episode locks, and the series purchase (packages, coupons, Stripe ephemeral key, payment intent,
+ * episode locks, and the series purchase (packages, coupons, payment intent,
  * validation). Data: data/vod.json (vodCategories, vodVideos, vodSeries, vodPackages, vodCoupons).
  * Kept at run time: vodFavourites, vodPaymentIntents, vodPayments, vodSubscriptions.
  * A purchase is validated only when table vodPayments holds a succeeded payment for its payment
@@ -38,7 +38,6 @@ final class VodArea implements Area {
         s.post("student/delete-favourite-list", this::deleteFavourite);
         s.get("student/series/info", this::seriesInfo);
         s.get("student/series/subscription-packages", this::packages);
-        s.post("student/ephemeral-key", this::ephemeralKey);
         s.post("student/validate-coupon", this::validateCoupon);
         s.post("student/create_payment_intent", this::createPaymentIntent);
         s.post("student/series/validate-subscription", this::validateSubscription);
@@ -431,26 +430,6 @@ final class VodArea implements Area {
             v.add(k, p.get(k));
         }
         return v;
-    }
-
-    /** EphemeralKeyData {api_version} -> a Stripe ephemeral key object for the caller's customer. */
-    private Reply ephemeralKey(Req req) {
-        JsonObject user = req.user();
-        long now = System.currentTimeMillis() / 1000;
-        JsonObject key = new JsonObject();
-        key.addProperty("id", "ephkey_" + UUID.randomUUID().toString().replace("-", ""));
-        key.addProperty("object", "ephemeral_key");
-        JsonArray objects = new JsonArray();
-        JsonObject customer = new JsonObject();
-        customer.addProperty("id", "cus_user" + user.get("id").getAsInt());
-        customer.addProperty("type", "customer");
-        objects.add(customer);
-        key.add("associated_objects", objects);
-        key.addProperty("created", now);
-        key.addProperty("expires", now + 3600);
-        key.addProperty("livemode", false);
-        key.addProperty("secret", "ek_test_" + UUID.randomUUID().toString().replace("-", ""));
-        return Reply.json(200, key);
     }
 
     /**
