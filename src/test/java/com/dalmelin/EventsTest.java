@@ -66,8 +66,6 @@ public class EventsTest {
 
     @BeforeClass
     public static void startBackend() {
-        // Retrofit delivers callbacks on the main thread only on Android, which it tells by this name.
-        System.setProperty("java.vm.name", "Dalvik");
         server = BackendServer.start(0);
         System.setProperty("api_base_url", server.baseUrl());
     }

@@ -21,19 +21,14 @@ import backend.BackendServer;
 public final class PrEnv {
 
     public static BackendServer server;
-    private static String vmName;
 
     public static void start() {
-        // On a device Retrofit (Platform.Android, chosen by this property) calls back on the main
-        // thread; under the JVM it would call back on OkHttp's threads.
-        vmName = System.setProperty("java.vm.name", "Dalvik");
         server = BackendServer.start(0);
         System.setProperty("api_base_url", server.baseUrl());
     }
 
     public static void stop() {
         server.stop();
-        System.setProperty("java.vm.name", vmName);
     }
 
     /** Student userId signed in (token from the store, user_data as the login stores it). */
