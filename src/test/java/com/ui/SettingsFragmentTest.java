@@ -158,6 +158,23 @@ public class SettingsFragmentTest extends ShellTestBase {
     }
 
     @Test
+    public void backFromABookingPageReturnsToTheInstructorsThenToMore() throws Exception {
+        HomeActivity home = moreTab("sam@golfacademy.test", "swing2024");
+        RecyclerView more = home.findViewById(R.id.moreRecyclerMenu);
+        click(row(more, 0).findViewById(R.id.relativeTitle));
+        RecyclerView instructors = shown(home).getView().findViewById(R.id.instructorRecyclerView);
+        waitFor(() -> instructors.getAdapter().getItemCount() == 3);
+        click(row(instructors, 0));
+        assertEquals("InpersonDetailsFragment", shown(home).getClass().getSimpleName());
+        home.onBackPressed();
+        idle();
+        assertEquals("InpersonFragment", shown(home).getClass().getSimpleName());
+        home.onBackPressed();
+        idle();
+        assertEquals("SettingsFragment", shown(home).getClass().getSimpleName());
+    }
+
+    @Test
     public void addressNeedsItsFieldsAndIsSaved() throws Exception {
         logIn("alex@golfacademy.test", "fairway2024");
         AddressInfoActivity address = Robolectric.buildActivity(AddressInfoActivity.class).setup().get();
@@ -168,7 +185,7 @@ public class SettingsFragmentTest extends ShellTestBase {
 
         city.setText("");
         click(address.findViewById(R.id.saveBtn));
-        assertTrue(city.getError() != null);
+        assertEquals("City is required.", city.getError().toString());
 
         city.setText("Toronto");
         click(address.findViewById(R.id.setCountryLayout));

@@ -103,7 +103,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
         String name = nameEt.getText() == null ? "" : nameEt.getText().toString().trim();
         String email = emailEt.getText() == null ? "" : emailEt.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            nameEt.setError(getString(R.string.empty_error_message));
+            nameEt.setError(getString(R.string.full_name_field_text));
             return;
         }
         if (!Utils.isEmailValid(email)) {
@@ -150,7 +150,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
         String oldPassword = oldPasswordEt.getText() == null ? "" : oldPasswordEt.getText().toString();
         String newPassword = newPasswordEt.getText() == null ? "" : newPasswordEt.getText().toString();
         if (TextUtils.isEmpty(oldPassword)) {
-            oldPasswordEt.setError(getString(R.string.empty_error_message));
+            oldPasswordEt.setError(getString(R.string.field_required, getString(R.string.text_current_password)));
             return;
         }
         if (!Utils.isPasswordLengthValid(newPassword)) {

@@ -153,25 +153,28 @@ public class AddressInfoActivity extends BaseActivity implements ListCountriesAd
         model.postalCode = text(postalCodeEt);
         model.country = mCountry;
         model.state = COUNTRY_WITH_STATES.equals(mCountry) ? mState : text(stateEt);
-        String required = getString(R.string.empty_error_message);
         if (TextUtils.isEmpty(model.address1)) {
-            addressEt.setError(required);
+            addressEt.setError(required(R.string.text_address_line1));
         } else if (TextUtils.isEmpty(model.city)) {
-            cityEt.setError(required);
+            cityEt.setError(required(R.string.text_city));
         } else if (TextUtils.isEmpty(model.country)) {
-            countryText.setError(required);
+            countryText.setError(required(R.string.text_country));
         } else if (TextUtils.isEmpty(model.state)) {
             if (COUNTRY_WITH_STATES.equals(mCountry)) {
-                stateText.setError(required);
+                stateText.setError(required(R.string.text_state));
             } else {
-                stateEt.setError(required);
+                stateEt.setError(required(R.string.text_state));
             }
         } else if (TextUtils.isEmpty(model.postalCode)) {
-            postalCodeEt.setError(required);
+            postalCodeEt.setError(required(R.string.text_postal_code));
         } else {
             return model;
         }
         return null;
+    }
+
+    private String required(int field) {
+        return getString(R.string.field_required, getString(field));
     }
 
     private void saveAddress() {

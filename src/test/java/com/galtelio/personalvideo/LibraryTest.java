@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +23,8 @@ import com.galtelio.personalvideo.videolibrary.VideoLibraryFragment;
 import com.galtelio.swingbyswing.TestBackend;
 import com.galtelio.swingbyswing.VideoPlayerActivity;
 import com.galtelio.swingbyswing.interfaces.SubscriptionListener;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -99,7 +102,7 @@ public class LibraryTest {
     }
 
     @Test
-    public void filterResultReloadsTheListWithTheChosenLabel() throws Exception {
+    public void labelChosenAfterResetFiltersTheList() throws Exception {
         HomeActivityLib activity = Robolectric.buildActivity(HomeActivityLib.class).setup().get();
         loadedList(activity, 10);
         activity.findViewById(R.id.filterBtn).performClick();
@@ -109,6 +112,8 @@ public class LibraryTest {
         FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, open).setup().get();
         RecyclerView cameraViews = filter.findViewById(R.id.swingViewSubCategoryList);
         TestBackend.waitFor(() -> cameraViews.getChildCount() == 3);
+        filter.findViewById(R.id.reset).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View faceOn = null;
         for (int i = 0; i < cameraViews.getChildCount(); i++) {
             TextView name = cameraViews.getChildAt(i).findViewById(R.id.subCategoryText);

@@ -93,10 +93,10 @@ public class InpersonFragment extends Fragment {
         if (TextUtils.isEmpty(instructor.getBookingUrl())) {
             return;
         }
-        // The booking page takes this list's place; HomeActivity's back returns to the In-Person
-        // module from "InpersonDetailsFragment".
+        // The booking page is added over this list, which stays first among the host's fragments:
+        // HomeActivity's back then pops the page as for any More module, and the list shows again.
         getParentFragmentManager().beginTransaction()
-                .replace(getId(), InpersonDetailsFragment.newInstance(instructor.getBookingUrl()), "InpersonDetailsFragment")
+                .add(getId(), InpersonDetailsFragment.newInstance(instructor.getBookingUrl()), "InpersonDetailsFragment")
                 .addToBackStack("InpersonDetailsFragment")
                 .commitAllowingStateLoss();
     }

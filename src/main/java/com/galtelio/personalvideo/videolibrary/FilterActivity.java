@@ -64,7 +64,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
      * Static, so every way out of the screen (cancel, back, apply) clears it. Otherwise it would
      * carry over into the next opening.
      */
-    private static boolean isReset = false;
+    static boolean isReset = false;
     public static boolean isDateFrom = false, isDateTo = false;
     SwingViewCategoryAdapter swingViewCategoryAdapter;
     /**
@@ -332,6 +332,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
                 // Within the matching category, exactly the entries whose name matches the
                 // returned name become selected. All others are cleared.
                 if (categoryName != null && subCategoryName !=null){
+                    isReset = false;
                     for (int i=0;i<labelList.size();i++){
                         if (labelList.get(i).name.equalsIgnoreCase(categoryName)){
                             for (int k=0;k<labelList.get(i).labels.size();k++){
@@ -495,7 +496,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
             populateSetDate(year, month, dayOfMonth);
         }
         public void populateSetDate(int year, int month, int day) {
-            // Picking any date cancels a pending reset, so applying keeps the saved filter.
+            // Picking any date (or label) cancels a pending reset, so applying keeps the saved filter.
             isReset = false;
             if (isDateTo) {
                 yy_selected = year;

@@ -92,6 +92,7 @@ public class SwingViewCategoryAdapter extends RecyclerView.Adapter<SwingViewCate
                         categoryDataArrayList.get(i).isSelected = false;
                     }
                     categoryDataArrayList.get(getAdapterPosition()).isSelected = true;
+                    FilterActivity.isReset = false;
                     // Needs a full rebind because both the old and the new selected rows change.
                     notifyDataSetChanged();
                 }

@@ -93,7 +93,7 @@ public class PdfActivity extends BaseActivity {
     private void show(List<Bitmap> bitmaps) {
         if (isFinishing()) return;
         if (bitmaps == null || bitmaps.isEmpty()) {
-            status.setText(R.string.file_invalid_text);
+            status.setText(R.string.pdf_invalid_text);
             status.setVisibility(View.VISIBLE);
             return;
         }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The lesson paywall as LessonsFragment opens it (PaymentActivity for request 104, reading paymentSucceeded). */
@@ -93,6 +96,27 @@ public class LessonPaymentTest {
         assertFalse(screen.isFinishing());
         assertNull(shadowOf(screen).getResultIntent());
         assertTrue(PrEnv.server.store().where("lessonPaymentIntents", r -> r.has("paymentMethod")).isEmpty());
+    }
+
+    @Test
+    public void thePaymentStepCoversThePlansAndKeepsItsTaps() throws Exception {
+        PaymentActivity screen = choosePlan();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(payment(screen).getView().getBackground() != null);
+        // A tap where the plans' Next button lies beneath must not open a second payment step.
+        View next = screen.findViewById(R.id.txt_next_button);
+        int[] at = new int[2];
+        next.getLocationInWindow(at);
+        float x = at[0] + next.getWidth() / 2f, y = at[1] + next.getHeight() / 2f;
+        View decor = screen.getWindow().getDecorView();
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int steps = 0;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PaymentFragment) steps++;
+        }
+        assertEquals(1, steps);
     }
 
     @Test
