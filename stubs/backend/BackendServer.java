@@ -20,7 +20,8 @@ import java.util.concurrent.Executors;
  * Stands in for the app's REST backend (the hosts its Retrofit clients name, base URLs ending in
  * "/api/") and for the web pages beside it: a small HTTP server on 127.0.0.1 holding its data in
  * memory ({@link Store}, seeded from backend/data/*.json). API paths are routed by method and path
- * relative to /api/; other paths are pages. Uploaded files are served back under /files/.
+ * relative to /api/; other paths are pages. Uploaded files, and those the seeded records name, are
+ * served under /files/.
  * Run on its own: {@code java backend.BackendServer [port]} (default 8080).
  */
 public final class BackendServer {

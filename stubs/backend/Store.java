@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -27,7 +28,8 @@ import java.util.jar.JarFile;
  * In-memory data of the backend stand-in, seeded from the data files beside it (backend/data/*.json,
  * one per area). Each file is a JSON object whose keys are tables (arrays of records with an int
  * "id") or settings (objects); the keys of all files share one name space. Tokens and uploaded files
- * are kept here too. The server runs every handler holding this store's lock.
+ * are kept here too, and each file a seeded record names is served from the sample of its type that
+ * ships in backend/files. The server runs every handler holding this store's lock.
  */
 public final class Store {
 
@@ -47,7 +49,29 @@ public final class Store {
                 store.root.add(e.getKey(), e.getValue());
             }
         }
+        store.addSeededFiles(store.root);
         return store;
+    }
+
+    /** Each file a seeded record names ("/files/<name>") is kept as the sample of its type in backend/files. */
+    private void addSeededFiles(JsonElement e) {
+        if (e.isJsonObject()) {
+            e.getAsJsonObject().entrySet().forEach(x -> addSeededFiles(x.getValue()));
+        } else if (e.isJsonArray()) {
+            e.getAsJsonArray().forEach(this::addSeededFiles);
+        } else if (e.isJsonPrimitive() && e.getAsString().startsWith("/files/")) {
+            String name = e.getAsString().substring("/files/".length());
+            files.put(name, new Upload(sample(extension(name)), URLConnection.guessContentTypeFromName(name), name));
+        }
+    }
+
+    /** backend/files/sample.<ext> from the class path, or from stubs/backend/files. */
+    private static byte[] sample(String extension) {
+        try (InputStream in = Store.class.getResourceAsStream("files/sample" + extension)) {
+            return in != null ? in.readAllBytes() : Files.readAllBytes(new File("stubs/backend/files/sample" + extension).toPath());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public synchronized JsonArray table(String name) {

@@ -122,5 +122,12 @@ public class RequestDetailTest {
         Intent pdf = shadowOf(screen).getNextStartedActivity();
         assertEquals(PdfActivity.class.getName(), pdf.getComponent().getClassName());
         assertTrue(pdf.getStringExtra("pdf").endsWith("/files/plan.pdf"));
+        // The reply's file is downloaded whole (Robolectric's PdfRenderer has no native PDF library to draw it).
+        PdfActivity reader = Robolectric.buildActivity(PdfActivity.class, pdf).setup().get();
+        android.view.ViewGroup pages = reader.findViewById(R.id.pdf_pages);
+        PrEnv.waitFor(() -> pages.getChildCount() > 0 || reader.findViewById(R.id.pdf_status).getVisibility() == View.VISIBLE);
+        byte[] got = java.nio.file.Files.readAllBytes(new java.io.File(reader.getCacheDir(), "reply.pdf").toPath());
+        assertTrue(new String(got, "ISO-8859-1").startsWith("%PDF-"));
+        assertTrue(java.util.Arrays.equals(PrEnv.server.store().file("plan.pdf").data, got));
     }
 }
