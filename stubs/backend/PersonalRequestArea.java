@@ -266,8 +266,8 @@ final class PersonalRequestArea implements Area {
 
     /**
      * Multipart {file_key (a file already in the storage), labels[0..3], isComment + requestId or
-     * isLibrary + libraryId} -> the video's record: {id, resource, resourceThumb, resourceUrl,
-     * resourceThumbUrl}.
+     * isLibrary + libraryId} -> the video's record, dated: {id, resource, resourceThumb, resourceUrl,
+     * resourceThumbUrl}; the thumbnail (the key's .jpg) is named only when the storage holds it.
      */
     private Reply upload(Req req) {
         JsonObject user = req.user();
@@ -283,18 +283,20 @@ final class PersonalRequestArea implements Area {
             ownRequest(req, id(user), intOf(req.field("requestId")));
         }
         String thumb = key.replaceAll("\\.[A-Za-z0-9]+$", "") + ".jpg";
+        boolean served = req.store().file(thumb) != null;
         JsonObject res = new JsonObject();
         res.addProperty("userId", id(user));
         res.addProperty("resource", key);
-        res.addProperty("resourceThumb", thumb);
+        res.addProperty("resourceThumb", served ? thumb : null);
         res.addProperty("resourceUrl", req.server().fileUrl(key));
-        res.addProperty("resourceThumbUrl", req.server().fileUrl(thumb));
+        res.addProperty("resourceThumbUrl", served ? req.server().fileUrl(thumb) : null);
         JsonArray labels = new JsonArray();
         for (int i = 0; i < 4; i++) {
             labels.add(req.field("labels[" + i + "]"));
         }
         res.add("labels", labels);
         res.addProperty("requestId", intOf(req.field("requestId")));
+        res.addProperty("createdAt", now());
         req.store().insert("lessonResources", res);
         JsonObject o = Reply.envelope(200, "Uploaded.");
         o.addProperty("status", true);

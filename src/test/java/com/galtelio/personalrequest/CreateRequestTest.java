@@ -96,7 +96,7 @@ public class CreateRequestTest {
         assertEquals("lib9.mp4", form.getStringExtra("videoname1"));
         String stored = form.getStringExtra("videoname2"); // the storage's key of the take
         assertEquals(8, PrEnv.server.store().file(stored).data.length);
-        assertEquals(stored.replace(".mp4", ".jpg"), form.getStringExtra("videothumb2"));
+        assertNull(form.getStringExtra("videothumb2")); // the storage holds no thumbnail of it
         assertArrayEquals(chosen, form.getStringArrayExtra("labels2"));
         assertEquals(1, PrEnv.server.store().where("lessonResources", r -> stored.equals(r.get("resource").getAsString())).size());
 

@@ -91,6 +91,17 @@ public class UploadTest {
         assertEquals("[\"Face on\",\"Driver\",\"Draw\",\"High\"]", added.get("labels").toString());
         TestBackend.waitFor(() -> list.getChildCount() > 0
                 && "Driver".equals(((TextView) list.getChildAt(0).findViewById(R.id.clubLabelText)).getText().toString()));
+        String today = new java.text.SimpleDateFormat("MMM dd, yyyy", java.util.Locale.US).format(new java.util.Date());
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.videoDateTime)).getText().toString().startsWith(today));
+
+        // A date filter whose range covers today keeps the new clip (and only it).
+        activity.findViewById(R.id.filterBtn).performClick();
+        Intent filter = shadowOf(activity).getNextStartedActivity();
+        java.time.LocalDate day = java.time.LocalDate.now();
+        shadowOf(activity).receiveResult(filter, Activity.RESULT_OK, new Intent().putExtra("labels_key", new String[]{"All", "All", "All", "All"})
+                .putExtra("date_from", day.minusDays(1).toString()).putExtra("date_to", day.plusDays(1).toString()).putExtra("save_data", "{}"));
+        RecyclerView filtered = LibraryTest.loadedList(activity, 1);
+        assertEquals("Driver", ((TextView) filtered.getChildAt(0).findViewById(R.id.clubLabelText)).getText().toString());
     }
 
     @Test
