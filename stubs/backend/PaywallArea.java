@@ -11,7 +11,8 @@ import com.google.gson.JsonObject;
  * purchase check (student/subscription/android) and the legal web pages the paywall links to.
  * Records: settings "passcodeSettings", "paymentTerms", "legalPages"; tables "passcodes",
  * "subscriptionPackages" (data/paywall.json) and "playPurchases", which the data file never fills:
- * a Play purchase token is known only when a test puts it there.
+ * a Play purchase token is known only when a test puts it there. A purchase made before an account
+ * is linked to the user whose sign-up or login sends its token (claimPurchase).
  */
 final class PaywallArea implements Area {
 
@@ -70,9 +71,8 @@ final class PaywallArea implements Area {
      * in "playPurchases" for that product is accepted; a known user gets the subscription.
      */
     private Reply androidSubscription(Req req) {
-        String token = req.field("purchaseToken");
         String productId = req.field("productId");
-        JsonObject purchase = token == null ? null : req.store().find("playPurchases", "purchaseToken", token);
+        JsonObject purchase = purchase(req);
         JsonObject o = Reply.envelope(200, "");
         if (purchase == null || !purchase.get("productId").getAsString().equals(productId)) {
             o.addProperty("status", 0);
@@ -85,12 +85,30 @@ final class PaywallArea implements Area {
         }
         boolean linked = purchase.has("userId");
         if (user != null) {
-            user.addProperty("isSubscribed", 1);
-            purchase.addProperty("userId", user.get("id").getAsInt());
+            subscribe(purchase, user);
         }
         o.addProperty("status", user == null && linked ? 2 : 1);
         o.addProperty("message", "Subscription saved.");
         return Reply.json(o);
+    }
+
+    /** Sign-up and login: the Play purchase of the request's purchaseToken that no user has yet becomes the user's. */
+    static void claimPurchase(Req req, JsonObject user) {
+        JsonObject purchase = purchase(req);
+        if (purchase != null && !purchase.has("userId")) {
+            subscribe(purchase, user);
+        }
+    }
+
+    /** The purchase held in "playPurchases" for the request's purchaseToken; null if none. */
+    private static JsonObject purchase(Req req) {
+        String token = req.field("purchaseToken");
+        return token == null ? null : req.store().find("playPurchases", "purchaseToken", token);
+    }
+
+    private static void subscribe(JsonObject purchase, JsonObject user) {
+        user.addProperty("isSubscribed", 1);
+        purchase.addProperty("userId", user.get("id").getAsInt());
     }
 
     private Reply legalPage(Req req, String page) {

@@ -15,7 +15,8 @@ import java.util.Base64;
  * JsonObject by SignUpActivity) and swingbyswing's AuthWebServices (student/signup, login,
  * student/logout, student/profile, student/create-profile; Jackson LoginResponse/ProfileResponse).
  * Users live in table "users" (data/users.json), the remote config in settings "config"
- * (data/config.json).
+ * (data/config.json). A sign-up or login that sends the purchaseToken of a Play purchase made
+ * before an account gets that purchase (PaywallArea.claimPurchase).
  */
 final class UserArea implements Area {
 
@@ -64,6 +65,7 @@ final class UserArea implements Area {
         if (user == null || !password.equals(user.get("password").getAsString())) {
             return Reply.error(400, "email", "These credentials do not match our records.");
         }
+        PaywallArea.claimPurchase(req, user);
         return loggedIn(req, user, "Logged in successfully.");
     }
 
@@ -174,7 +176,9 @@ final class UserArea implements Area {
         user.addProperty("trialAvailed", 0);
         user.add("userSites", new JsonArray());
         user.addProperty("createdAt", now());
-        return req.store().insert("users", user);
+        req.store().insert("users", user);
+        PaywallArea.claimPurchase(req, user);
+        return user;
     }
 
     private static String savePhoto(Req req, String base64) {

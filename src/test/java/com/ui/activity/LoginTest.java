@@ -155,6 +155,29 @@ public class LoginTest extends LaunchTestBase {
     }
 
     @Test
+    public void purchaseMadeBeforeSignUpMakesTheNewUserPaid() {
+        JsonObject purchase = new JsonObject();
+        purchase.addProperty("purchaseToken", "play-token-7");
+        purchase.addProperty("productId", "academy_monthly");
+        server.store().insert("playPurchases", purchase);
+        Hawk.put("purchaseToken", "play-token-7"); // kept by the paywall's purchase check before an account
+        fillForm("Lee Ford", "lee@golfacademy.test", "driving2024");
+        SiteSelectionActivity sites = open(nextStarted());
+        click(sites, R.id.left_menu);
+        HomeActivity home = open(nextStarted());
+        assertTrue(((android.view.ViewGroup) home.findViewById(R.id.bottom_navigation)).getChildAt(2).performClick());
+        waitFor("the Videos tab", () -> home.findViewById(com.galtelio.vod.R.id.rvDrillCategories) != null);
+        for (Intent started; (started = shadowOf(home).getNextStartedActivity()) != null; ) {
+            assertFalse(String.valueOf(started.getComponent()).contains(PaymentHomeActivity.class.getName()));
+        }
+
+        // The token is now linked: Sam's login with it leaves Sam unpaid.
+        login("sam@golfacademy.test", "swing2024");
+        assertStarts(HomeActivity.class);
+        assertEquals(0, (int) Hawk.get("isSubscribed", -1));
+    }
+
+    @Test
     public void coachSelectionFollowsSignUpWhenTheConfigListsCoaches() {
         JsonObject coach = new JsonObject();
         coach.addProperty("id", 12);
