@@ -65,10 +65,10 @@ public final class Store {
         }
     }
 
-    /** backend/files/sample.<ext> from the class path, or from stubs/backend/files. */
+    /** backend/files/sample.<ext> from the class path. */
     private static byte[] sample(String extension) {
         try (InputStream in = Store.class.getResourceAsStream("files/sample" + extension)) {
-            return in != null ? in.readAllBytes() : Files.readAllBytes(new File("stubs/backend/files/sample" + extension).toPath());
+            return in.readAllBytes();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
