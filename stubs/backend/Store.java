@@ -60,9 +60,13 @@ public final class Store {
         } else if (e.isJsonArray()) {
             e.getAsJsonArray().forEach(this::addSeededFiles);
         } else if (e.isJsonPrimitive() && e.getAsString().startsWith("/files/")) {
-            String name = e.getAsString().substring("/files/".length());
-            files.put(name, new Upload(sample(extension(name)), URLConnection.guessContentTypeFromName(name), name));
+            putSample(e.getAsString().substring("/files/".length()));
         }
+    }
+
+    /** Keeps the sample of the name's type (backend/files/sample.<ext>) under that name. */
+    synchronized void putSample(String name) {
+        files.put(name, new Upload(sample(extension(name)), URLConnection.guessContentTypeFromName(name), name));
     }
 
     /** backend/files/sample.<ext> from the class path. */

@@ -42,6 +42,14 @@ final class VodArea implements Area {
         s.post("student/create_payment_intent", this::createPaymentIntent);
         s.post("student/series/validate-subscription", this::validateSubscription);
         s.page("GET", "/vod/cta/", this::ctaPage);
+        // The media and thumbnails that the answers name under files/vod/.
+        for (JsonElement e : s.store().table("vodVideos")) {
+            s.store().putSample("vod/" + str(e.getAsJsonObject(), "media"));
+            s.store().putSample("vod/thumb-" + e.getAsJsonObject().get("id").getAsInt() + ".jpg");
+        }
+        for (JsonElement e : s.store().table("vodSeries")) {
+            s.store().putSample("vod/series-" + e.getAsJsonObject().get("id").getAsInt() + ".jpg");
+        }
     }
 
     /** The page a video's call-to-action link opens (its ctaDestination). */
