@@ -59,9 +59,8 @@ public class AppStart {
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }
-        if (!result.wasSuccessful()) {
-            throw new IllegalStateException("the app did not start");
-        }
+        // Robolectric's looper threads are not daemons: the JVM ends here, with the start's status.
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
