@@ -5,11 +5,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galtelio.swingbyswing.ui.auth.LoginActivity;
 import com.galtelio.swingbyswing.ui.profile.CreateProfileActivity;
@@ -23,7 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 /** Profile set-up, create and edit, the video player and the session reset the login screen does. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +53,8 @@ public class ProfileAndPlayerTest {
     }
 
     @Test
-    public void createProfileSavesTheFormAndShowsItOnReturn() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the start's mode: BitmapFactory really decodes the files
+    public void createProfileSavesTheFormAndPhotoAndShowsThemOnReturn() throws Exception {
         SetUpProfileActivity setUp = Robolectric.buildActivity(SetUpProfileActivity.class).setup().get();
         setUp.findViewById(R.id.set_up_btn).performClick();
         Intent create = shadowOf(setUp).getNextStartedActivity();
@@ -54,6 +68,27 @@ public class ProfileAndPlayerTest {
         AlertDialog rounds = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(rounds).clickOnItem(0);
         ((TextView) activity.findViewById(R.id.handicap_text)).setText("12.5");
+
+        // Photo from the gallery: the picked file is scaled, cropped by the crop app, then shown.
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.profile_image).performClick();
+        RecyclerView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        sheet.measure(0, 0);
+        sheet.layout(0, 0, 320, 400);
+        sheet.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent gallery = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        File picked = new File(activity.getCacheDir(), "gallery.jpg");
+        writeJpeg(picked, 1600, 1200);
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertTrue("the scaled copy is cropped", crop.getDataString().contains("/scaled_"));
+        File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        cropped.getParentFile().mkdirs();
+        writeJpeg(cropped, 256, 256);
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        assertEquals(activity.getString(R.string.edit_photo), ((TextView) activity.findViewById(R.id.add_photo)).getText().toString());
         activity.findViewById(R.id.create_profile_btn).performClick();
         TestBackend.waitFor(activity::isFinishing);
 
@@ -62,6 +97,7 @@ public class ProfileAndPlayerTest {
         assertEquals("10001", user.get("zipcode").getAsString());
         assertEquals("12.5", user.get("handicap").getAsString());
         assertEquals(activity.getString(R.string.every_day), user.get("roundsPlay").getAsString());
+        assertTrue(user.get("profilePic").getAsString().startsWith(TestBackend.server.rootUrl() + "files/"));
         assertTrue(Hawk.get("profile", false));
         assertNull("the app's own user_data is left alone", Hawk.get("user_data"));
 
@@ -69,6 +105,12 @@ public class ProfileAndPlayerTest {
         CreateProfileActivity again = Robolectric.buildActivity(CreateProfileActivity.class).setup().get();
         assertEquals("Alex Morgan", ((TextView) again.findViewById(R.id.full_name_text)).getText().toString());
         assertEquals(user.get("email").getAsString(), ((TextView) again.findViewById(R.id.email_text)).getText().toString());
+    }
+
+    private static void writeJpeg(File file, int width, int height) throws Exception {
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
     }
 
     @Test
