@@ -149,7 +149,7 @@ public class VodPurchaseTest extends VodTestBase {
     }
 
     @Test
-    public void cardsScreenOpensFromThePayStepAndRefusesAnEmptyCard() {
+    public void cardsScreenOpensFromThePayStepRefusesAnEmptyCardAndBackReturnsToThePayStep() {
         PaymentVODActivity pay = buyScoringZone();
         PaymentVODFragment step = payStep(pay);
         step.getView().findViewById(R.id.txtSelectedCard).performClick();
@@ -160,6 +160,12 @@ public class VodPurchaseTest extends VodTestBase {
         cards.getView().findViewById(R.id.txt_next_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shows(pay.getWindow().getDecorView(), pay.getString(R.string.txt_stripe_invalid_card)));
+
+        pay.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(pay.isFinishing());
+        assertTrue(pay.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof PaymentVODFragment);
+        assertTrue(step.getView().findViewById(R.id.btnPay).isShown());
     }
 
     @Test

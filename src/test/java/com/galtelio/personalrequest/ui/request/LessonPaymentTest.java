@@ -84,8 +84,9 @@ public class LessonPaymentTest {
     }
 
     @Test
-    public void aCardPaymentFailsHereAndTheScreenSaysSo() throws Exception {
+    public void aCardPaymentFailsHereAndTheScreenSaysSoAndBackReturnsToThePlans() throws Exception {
         PaymentActivity screen = choosePlan();
+        assertTrue(payment(screen).getView().findViewById(R.id.card_input_widget).isShown());
         assertEquals("$ 79.99", text(screen, R.id.txt_amount));
         // Stripe finds no server: no saved card can be listed or chosen, so paying stops on the screen.
         payment(screen).getView().findViewById(R.id.txt_pay_button).performClick();
@@ -93,6 +94,12 @@ public class LessonPaymentTest {
         assertFalse(screen.isFinishing());
         assertNull(shadowOf(screen).getResultIntent());
         assertTrue(PrEnv.server.store().where("lessonPaymentIntents", r -> r.has("paymentMethod")).isEmpty());
+
+        // Back from the card form: the plans under it show again.
+        screen.onBackPressed();
+        PrEnv.waitFor(() -> payment(screen) == null);
+        assertFalse(screen.isFinishing());
+        assertTrue(screen.findViewById(R.id.recyclerView).isShown());
     }
 
     @Test
