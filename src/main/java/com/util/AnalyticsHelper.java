@@ -26,8 +26,8 @@ public class AnalyticsHelper {
 
     public static void initFacebook(Application application) {
         try {
+            // No activateApp: the manifest turns the SDK's automatic app events off.
             FacebookSdk.sdkInitialize(application);
-            AppEventsLogger.activateApp(application);
             facebookLogger = AppEventsLogger.newLogger(application);
         } catch (RuntimeException e) {
             // no Facebook app id: events go to Firebase only

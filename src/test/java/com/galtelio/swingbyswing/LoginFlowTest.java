@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.facebook.FacebookActivity;
 import com.galtelio.swingbyswing.network.response.model.auth.LoginResponse;
 import com.galtelio.swingbyswing.ui.auth.LoginActivity;
 import com.galtelio.swingbyswing.ui.auth.LoginScreenActivity;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Login entry, the login-type chooser and e-mail login / sign-up against the backend stand-in. */
@@ -56,7 +59,7 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void loginTypeOpensEmailScreenAndReportsFacebookFailure() throws Exception {
+    public void loginTypeOpensEmailScreenAndFacebooksLoginScreenWhichCancelsBackToIt() throws Exception {
         Intent intent = new Intent().putExtra("is_signup", true);
         LoginTypeActivity activity = Robolectric.buildActivity(LoginTypeActivity.class, intent).setup().get();
         activity.findViewById(R.id.email_btn).performClick();
@@ -64,8 +67,19 @@ public class LoginFlowTest {
         assertEquals(LoginScreenActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("is_signup", false));
 
+        // Facebook's own login screen (its web dialog here); Back there cancels the login.
         activity.findViewById(R.id.facebook_btn).performClick();
+        Intent facebook = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FacebookActivity.class.getName(), facebook.getComponent().getClassName());
+        ActivityController<FacebookActivity> started = Robolectric.buildActivity(FacebookActivity.class, facebook);
+        shadowOf(started.get()).setCallingActivity(activity.getComponentName());
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.INTERNET); // granted at install
+        FacebookActivity login = started.setup().get();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        assertTrue(login.isFinishing());
+        shadowOf(activity).receiveResult(facebook, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         TestBackend.waitFor(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        assertEquals("Cancelled.", ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
         assertFalse(activity.isFinishing());
     }
 

@@ -1,6 +1,7 @@
 package com.galtelio.vod;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.FacebookActivity;
 import com.galtelio.vod.ui.BaseActivity;
 import com.galtelio.vod.ui.ExternalLinkActivity;
 import com.galtelio.vod.ui.HomeActivity;
@@ -106,12 +108,26 @@ public class VodDetailTest extends VodTestBase {
     }
 
     @Test
-    public void shareButtonOpensTheShareSheet() {
+    public void shareOnFacebookHandsOverToFacebooksShareScreenAndBackReturnsToTheVideo() {
         VODDetailActivity detail = Robolectric.buildActivity(VODDetailActivity.class, fromList("Driver setup")).setup().get();
         detail.findViewById(R.id.shareLayout).performClick();
         BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
-        assertEquals(3, count(sheet.findViewById(R.id.recyclerView)));
+        RecyclerView targets = sheet.findViewById(R.id.recyclerView);
+        assertEquals(3, count(targets));
+        layout(targets);
+        shadowOf(detail.getApplication()).grantPermissions(android.Manifest.permission.INTERNET); // granted at install
+        targets.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        // Facebook's share screen (its web dialog here); Back there returns to the video.
+        Intent facebook = next(detail);
+        assertEquals(FacebookActivity.class.getName(), facebook.getComponent().getClassName());
+        FacebookActivity share = Robolectric.buildActivity(FacebookActivity.class, facebook).setup().get();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        assertTrue(share.isFinishing());
+        shadowOf(detail).receiveResult(facebook, shadowOf(share).getResultCode(), shadowOf(share).getResultIntent());
+        assertFalse(detail.isFinishing());
+        assertEquals("Driver setup", text(detail, R.id.header_text));
     }
 
     @Test

@@ -14,7 +14,6 @@ import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
-import com.facebook.appevents.AppEventsLogger;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 
@@ -48,7 +47,6 @@ public class FacebookLogin {
     public void initialize() {
 
         FacebookSdk.sdkInitialize(mContext);
-        AppEventsLogger.activateApp(mContext);
         callbackManager = CallbackManager.Factory.create();
 
     }
