@@ -124,10 +124,11 @@ public class RequestDetailTest {
         assertTrue(pdf.getStringExtra("pdf").endsWith("/files/plan.pdf"));
         // The reply's file is downloaded whole (Robolectric's PdfRenderer has no native PDF library to draw it).
         PdfActivity reader = Robolectric.buildActivity(PdfActivity.class, pdf).setup().get();
-        android.view.ViewGroup pages = reader.findViewById(R.id.pdf_pages);
-        PrEnv.waitFor(() -> pages.getChildCount() > 0 || reader.findViewById(R.id.pdf_status).getVisibility() == View.VISIBLE);
-        byte[] got = java.nio.file.Files.readAllBytes(new java.io.File(reader.getCacheDir(), "reply.pdf").toPath());
+        java.io.File file = new java.io.File(reader.getCacheDir(), "reply.pdf");
+        byte[] sent = PrEnv.server.store().file("plan.pdf").data;
+        PrEnv.waitFor(() -> file.length() == sent.length);
+        byte[] got = java.nio.file.Files.readAllBytes(file.toPath());
         assertTrue(new String(got, "ISO-8859-1").startsWith("%PDF-"));
-        assertTrue(java.util.Arrays.equals(PrEnv.server.store().file("plan.pdf").data, got));
+        assertTrue(java.util.Arrays.equals(sent, got));
     }
 }
