@@ -37,7 +37,7 @@ import retrofit2.Response;
 
 /**
  * Shows one event loaded from the server. The id comes from the "eventid" int extra, or from the
- * last segment of a deep-link path when a user token is stored.
+ * last segment of a deep-link path.
  */
 public class EventDetail extends BaseActivity implements View.OnClickListener {
 
@@ -117,6 +117,9 @@ public class EventDetail extends BaseActivity implements View.OnClickListener {
                 // compile-time reference to it is needed. This screen stays open beneath it.
                 Class myClass = Class.forName("com.ui.activity.SplashActivity");
                 startActivity(new Intent(EventDetail.this, myClass));
+                appLinkData = getIntent().getData();
+                String path = appLinkData.getPath();
+                eventId = path.substring(path.lastIndexOf('/') + 1, path.length());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -247,6 +250,9 @@ public class EventDetail extends BaseActivity implements View.OnClickListener {
                             if (jsonObject.getString("status").equalsIgnoreCase("Success")) {
                                 RegisterSuccessModel model = new Gson().fromJson(response.body().toString(),RegisterSuccessModel.class);
                                 // Only the first entry of the result list is shown.
+                                if (model.getResult().isEmpty()) {
+                                    return;
+                                }
                                 bean = model.getResult().get(0);
 
                                 eventNameTv.setText(bean.getEventName());
