@@ -205,8 +205,8 @@ public class MyEventsFragment extends Fragment implements View.OnClickListener {
                 // Triggered only when new data needs to be appended to the list
 
                 Log.d("clubby","inside onLoad");
-                // isCallApi keeps this to one request at a time. It is cleared only when there is
-                // no connection, when the call fails, or when a full page arrives.
+                // isCallApi keeps this to one request at a time. It is cleared when there is no
+                // connection and when a reply or failure comes back, except after a short page.
                 if(!isCallApi) {
                     isCallApi = true;
                     callMyEventApi(pageNum);
@@ -420,6 +420,7 @@ public class MyEventsFragment extends Fragment implements View.OnClickListener {
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     // The dialog is stopped on both the response and the failure path.
                     AppController.DialogStop();
+                    isCallApi = false;
                     // A reply that arrives after the tab was left has no screen to fill.
                     if (!isAdded()) {
                         return;
@@ -431,13 +432,10 @@ public class MyEventsFragment extends Fragment implements View.OnClickListener {
                                 if (jsonObject1.getString("status").equalsIgnoreCase("Success")) {
                                     Gson gson = new Gson();
                                     UpcomingModel upcomingModel = gson.fromJson(response.body().toString(),UpcomingModel.class);
-                                    // Ten or more items count as a full page, so the load gate
-                                    // opens for the next page. A shorter page is taken as the last
-                                    // one and isCallApi stays true, so scrolling requests nothing
-                                    // more. A non-success status or an empty body also leaves it
-                                    // true.
-                                    if(upcomingModel.getResult().getData().size()>9)
-                                        isCallApi=false;
+                                    // A page of fewer than ten items is taken as the last one,
+                                    // so isCallApi stays true and scrolling requests nothing more.
+                                    if(upcomingModel.getResult().getData().size()<=9)
+                                        isCallApi=true;
 
                                     myEventList.addAll(upcomingModel.getResult().getData());
                                     origionalDataList.addAll(upcomingModel.getResult().getData());
@@ -458,8 +456,11 @@ public class MyEventsFragment extends Fragment implements View.OnClickListener {
                                     // so the new items appear only if they match.
                                     if(isCalFilterOn){
                                         filterCalData(calFilterDate);
-                                    }else {
+                                    }else if(isMyEventFilter){
                                         filterTheData();
+                                    }else {
+                                        showSortedDate(origionalDataList);
+                                        adapter.notifyDataSetChanged();
                                     }
 
                                     // isMyEventFilter picks which empty message to show. With no
@@ -648,6 +649,15 @@ public class MyEventsFragment extends Fragment implements View.OnClickListener {
                         myEventList.add(origionalDataList.get(k));
                     }
                 }
+            }
+            else if (sharedPreferences.getString("type", null) != null && sharedPreferences.getString("location", null) != null
+                    && sharedPreferences.getString("startdate", null) == null && sharedPreferences.getString("endDate", null) == null) {
+                for (int k = 0; k < origionalDataList.size(); k++) {
+                    if (origionalDataList.get(k).getGeoLocation().contains(sharedPreferences.getString("location", null))
+                            && origionalDataList.get(k).getEventsType().contains(sharedPreferences.getString("type", null)))
+                        myEventList.add(origionalDataList.get(k));
+                }
+
             }
             else {
                 // filterReset has already set the adapter and cleared isMyEventFilter. Returning
