@@ -556,6 +556,7 @@ public class UpcomingFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 AppController.DialogStop();
+                isCallApi = false;
                 // A reply that arrives after the tab was left has no screen to fill.
                 if (!isAdded()) {
                     return;
@@ -568,9 +569,9 @@ public class UpcomingFragment extends Fragment implements View.OnClickListener {
                             if (jsonObject.getString("status").equalsIgnoreCase("Success")) {
                                 Gson gson = new Gson();
                                 UpcomingModel upcomingModel = gson.fromJson(jsonObject.toString(), UpcomingModel.class);
-                                // A full page means more pages may follow
-                                if (upcomingModel.getResult().getData().size() > 9) {
-                                    isCallApi = false;
+                                // A short page means no more pages follow
+                                if (upcomingModel.getResult().getData().size() <= 9) {
+                                    isCallApi = true;
                                 }
                                 // New rows go into both lists. The filter below then rebuilds
                                 // upcomingList from the full list.
