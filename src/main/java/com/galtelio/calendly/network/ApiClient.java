@@ -61,7 +61,7 @@ public class ApiClient {
                 // client.
                 Request.Builder builder = chain.request().newBuilder()
                         .addHeader(Constants.StorageKeys.ACCESS_TOKEN, "" + Hawk.get(Constants.StorageKeys.ACCESS_TOKEN))
-                        .addHeader(Constants.StorageKeys.USER_TOKEN, "" + Hawk.get(Constants.StorageKeys.ACCESS_TOKEN))
+                        .addHeader(Constants.StorageKeys.USER_TOKEN, "" + Hawk.get(Constants.StorageKeys.USER_TOKEN))
                         .addHeader("deviceType", "2")
                         .addHeader("Accept", "application/json");
                 Request request = builder.build();
