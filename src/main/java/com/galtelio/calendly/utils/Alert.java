@@ -268,6 +268,7 @@ public class Alert {
      */
     public static void showProgressDialog(Context context, String title, String message, View submitView) {
         try {
+            hideProgressDialog();
             mProgressDialog = ProgressDialog.show(new ContextThemeWrapper(context, android.R.style.Theme_Holo_Light),
                     title, message, true, false);
             mProgressDialog.setCancelable(false);
