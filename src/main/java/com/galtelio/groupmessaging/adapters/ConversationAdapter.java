@@ -199,6 +199,8 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }else if (messageContentItem.getMessageDataModel().getMediaUrl().endsWith(".pdf")){
                             // PDFs show a fixed icon rather than loading the file.
                             Glide.with(mContext).load(R.drawable.ic_pdf).into(contentViewHolder.messageOutImageThumb);
+                        }else{
+                            Glide.with(mContext).clear(contentViewHolder.messageOutImageThumb);
                         }
                     }else{
                         contentViewHolder.messageOutImageThumbLayout.setVisibility(View.GONE);
@@ -220,9 +222,9 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     });
 
                     try {
-                        // createdAt must match yyyy-MM-dd hh:mm:ss, and it is shown as hh:mm a. If
+                        // createdAt must match yyyy-MM-dd HH:mm:ss, and it is shown as hh:mm a. If
                         // parsing fails, the time text is not set on this bind.
-                        Date date = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault()).parse(messageContentItem.getMessageDataModel().getCreatedAt());
+                        Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(messageContentItem.getMessageDataModel().getCreatedAt());
                         contentViewHolder.messageOutTime.setText(String.valueOf(new SimpleDateFormat("hh:mm a", Locale.getDefault()).format(date)));
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -253,6 +255,8 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             contentViewHolder.messageInImageThumbPlay.setVisibility(View.VISIBLE);
                         }else if (messageContentItem.getMessageDataModel().getMediaUrl().endsWith(".pdf")){
                             Glide.with(mContext).load(R.drawable.ic_pdf).into(contentViewHolder.messageInImageThumb);
+                        }else{
+                            Glide.with(mContext).clear(contentViewHolder.messageInImageThumb);
                         }
                     }else{
                         contentViewHolder.messageInImageThumbLayout.setVisibility(View.GONE);
@@ -272,7 +276,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     });
 
                     try {
-                        Date date = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault()).parse(messageContentItem.getMessageDataModel().getCreatedAt());
+                        Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(messageContentItem.getMessageDataModel().getCreatedAt());
                         contentViewHolder.messageInTime.setText(String.valueOf(new SimpleDateFormat("hh:mm a", Locale.getDefault()).format(date)));
                     } catch (ParseException e) {
                         e.printStackTrace();
