@@ -48,8 +48,8 @@ public class ApiClient {
         httpClient.readTimeout(5, TimeUnit.MINUTES);
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        // BODY level logs the full request and response bodies.
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // NONE level keeps request and response contents out of the device log.
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         httpClient.interceptors().add(logging);
 
