@@ -76,6 +76,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
+import java.util.UUID;
 
 import org.json.JSONObject;
 
@@ -678,7 +679,8 @@ public class ConversationActivity extends BaseActivity {
             if (!endpoint.isEmpty()) {
                 s3Client.setEndpoint(endpoint);
             }
-            TransferObserver transferObserver = transferUtility.upload("academies-upload", mUploadedFile.getName(), mUploadedFile);
+            final String fileKey = UUID.randomUUID().toString() + "_" + mUploadedFile.getName();
+            TransferObserver transferObserver = transferUtility.upload("academies-upload", fileKey, mUploadedFile);
             transferObserver.setTransferListener(new TransferListener() {
                 @Override
                 public void onStateChanged(int id, TransferState state) {
@@ -688,7 +690,7 @@ public class ConversationActivity extends BaseActivity {
                     } else if (state == TransferState.COMPLETED) {
                         Alert.hideProgressDialog();
                         Log.d(TAG, mUploadedFile.getName());
-                        mFileUpload = mUploadedFile.getName();
+                        mFileUpload = fileKey;
                         sendDetails();
                     }
                 }
