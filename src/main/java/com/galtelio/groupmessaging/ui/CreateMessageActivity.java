@@ -65,6 +65,7 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.UUID;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -639,11 +640,12 @@ public class CreateMessageActivity extends BaseActivity {
                 s3Client.setEndpoint(endpoint);
             }
 
-            // The object key is the file's bare name, and the same name is later sent to the
-            // server as fileKey, so the two must stay equal. Two files with the same name map to
-            // the same key.
+            // The object key is the file's name with a unique prefix, and the same key is later
+            // sent to the server as fileKey, so the two must stay equal. Two files with the same
+            // name map to different keys.
+            final String objectKey = UUID.randomUUID().toString() + "_" + fileToUpload.getName();
             TransferObserver uploadObserver = transferUtility.upload(
-                "academies-upload", fileToUpload.getName(),
+                "academies-upload", objectKey,
                 fileToUpload);
             uploadObserver.setTransferListener(new TransferListener() {
                 @Override
@@ -658,7 +660,7 @@ public class CreateMessageActivity extends BaseActivity {
                         // sendDetails() picks its branch from mFileUpload. Once it is non-empty,
                         // the attachment branch sends an empty message text with this key as
                         // fileKey.
-                        mFileUpload = fileToUpload.getName();
+                        mFileUpload = objectKey;
                         sendDetails();
                     }
 
