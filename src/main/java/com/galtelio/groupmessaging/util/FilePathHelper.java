@@ -40,6 +40,7 @@ public class FilePathHelper {
         if (name == null) {
             name = uri.getLastPathSegment();
         }
+        name = new File(name).getName();
         String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(context.getContentResolver().getType(uri));
         if (!name.contains(".") && extension != null) {
             name = name + "." + extension;
