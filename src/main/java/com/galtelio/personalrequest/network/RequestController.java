@@ -1,6 +1,7 @@
 package com.galtelio.personalrequest.network;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import com.orhanobut.hawk.Hawk;
 
@@ -62,7 +63,9 @@ public final class RequestController {
         okHttpClient.connectTimeout(10, TimeUnit.MINUTES);
         okHttpClient.readTimeout(10, TimeUnit.MINUTES);
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        boolean debuggable = mContext != null
+                && (mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        logging.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
 
         System.out.println("accessToken : " + (Hawk.get("accessToken") != null ? "<set>" : "null"));
