@@ -150,7 +150,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
                     holder.imageVideoInstructor.setVisibility(View.VISIBLE);
                     holder.commentTextInstructor.setVisibility(View.GONE);
                     //Load thumbnail
-                    if (!TextUtils.isEmpty(commentData.comment) && commentData.comment.trim().length()>0) {
+                    if (!TextUtils.isEmpty(commentData.comment) && commentData.comment.trim().length()>0
+                            && !TextUtils.isEmpty(commentData.commentThumb) && commentData.commentThumb.trim().length()>0) {
                         // The thumbnail is only loaded when the video path in comment is present.
                         setImageView(commentData.commentThumb, holder.imageVideoInstructor);
                     }
@@ -304,7 +305,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
 
 
                     //Load thumbnail
-                    if (!TextUtils.isEmpty(commentData.comment) && commentData.comment.trim().length()>0) {
+                    if (!TextUtils.isEmpty(commentData.comment) && commentData.comment.trim().length()>0
+                            && !TextUtils.isEmpty(commentData.commentThumb) && commentData.commentThumb.trim().length()>0) {
                         setImageView(commentData.commentThumb, holder.imageVideo);
                     }
                 }
