@@ -165,7 +165,7 @@ public class ConversationFragment extends BaseFragment implements ProgressReques
             public void onKey(String key) {
                 if (key == null) {
                     hideProgressDialog();
-                    showToast(getString(R.string.net_error));
+                    if (isAdded()) showToast(getString(R.string.net_error));
                 } else if (isAdded()) {
                     register(key, labels);
                 }
