@@ -2,6 +2,7 @@ package com.galtelio.personalrequest.ui.request;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -109,6 +110,15 @@ public class HomeActivity extends BaseActivity {
                 default:
                     return null;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0 && item instanceof RequestFragment) {
+                requestFragment = (RequestFragment) item;
+            }
+            return item;
         }
 
         @Override
