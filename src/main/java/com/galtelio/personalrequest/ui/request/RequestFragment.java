@@ -452,6 +452,9 @@ public class RequestFragment extends BaseFragment {
             pageCount = 1;
             if (learningRequestList != null) {
                 learningRequestList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
             firstTime = true;
             showProgressBar(getString(R.string.please_wait_text));
