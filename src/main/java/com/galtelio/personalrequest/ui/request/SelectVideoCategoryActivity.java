@@ -266,6 +266,9 @@ public class SelectVideoCategoryActivity extends BaseActivity implements View.On
         exoPlayerView.setVisibility(View.VISIBLE);
         thumbimg.setVisibility(View.GONE);
         try {
+            if (exoPlayer != null) {
+                exoPlayer.release();
+            }
             exoPlayer = new SimpleExoPlayer.Builder(this).build();
             exoPlayerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
             exoPlayer.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
@@ -507,9 +510,14 @@ public class SelectVideoCategoryActivity extends BaseActivity implements View.On
     private long getSelectedVideoLength() {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         mediaMetadataRetriever.setDataSource( videopath);
-        long duration = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        String durationText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        if (TextUtils.isEmpty(durationText)) {
+            // An unknown length is routed to startTrimActivity, whose validation rejects the file.
+            return Long.MAX_VALUE;
+        }
+        long duration = Long.parseLong(durationText);
         // Integer division truncates to whole seconds, so a 25,900 ms clip counts as 25 and passes
-        // a limit of 25. parseLong throws if the file has no duration metadata.
+        // a limit of 25.
         duration = duration / 1000;
         return duration;
     }
@@ -784,9 +792,10 @@ public class SelectVideoCategoryActivity extends BaseActivity implements View.On
             try {
                 cursor = getContentResolver().query(uri, null, null, null, null, null);
                 if (cursor != null && cursor.moveToFirst()) {
-                    // The file path is read from the DATA column of the first row. With no row,
-                    // the URI's own path is used instead.
-                    return cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+                    // The file path is read from the DATA column of the first row. With no row or
+                    // no such column, the URI's own path is used instead.
+                    int dataIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
+                    return dataIndex >= 0 ? cursor.getString(dataIndex) : uri.getPath();
                 } else {
                     return uri.getPath();
                 }
