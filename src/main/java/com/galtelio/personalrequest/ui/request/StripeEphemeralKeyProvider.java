@@ -56,8 +56,9 @@ public class StripeEphemeralKeyProvider implements EphemeralKeyProvider {
             public void onFailure(Call<EphemeralKeyResponse> call, Throwable t) {
                 Log.d("stripe failure", "stripe failure : ");
 
-                // On failure the listener is never called back. The dialog is hidden and a generic
-                // snackbar is shown.
+                // On failure the listener is told the key update failed. The dialog is hidden and
+                // a generic snackbar is shown.
+                keyUpdateListener.onKeyUpdateFailure(0, t.getMessage() != null ? t.getMessage() : "");
                 Alert.hideProgressDialog();
                 Alert.showSnackBar(mContext, mContext.getResources().getString(R.string.text_something_went_wrong));
 
