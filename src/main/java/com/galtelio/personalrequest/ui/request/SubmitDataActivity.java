@@ -214,6 +214,7 @@ public class SubmitDataActivity extends BaseActivity implements View.OnClickList
                             Branch.getInstance(getApplicationContext()).userCompletedAction("Sent Lesson Request");
 
                         } else {
+                            submitBtn.setText(R.string.submit);
                             Alert.showToast(getApplicationContext(), TextUtils.isEmpty(createLessonResponse.getMessage()) ? getString(R.string.network_error) : createLessonResponse.getMessage());
                         }
                     } catch (Exception e) {
@@ -234,7 +235,7 @@ public class SubmitDataActivity extends BaseActivity implements View.OnClickList
                                 Utils.getAlertDialog(SubmitDataActivity.this, baseResponse.getMessage());
                                 return;
                             }
-                            Alert.showToast(getApplicationContext(), getString(R.string.server_error) + baseResponse.getMessage());
+                            Alert.showToast(getApplicationContext(), getString(R.string.server_error) + (baseResponse != null ? baseResponse.getMessage() : ""));
                         } else {
                             Alert.showSnackBar(SubmitDataActivity.this, getString(R.string.connection_time_out));
                         }
