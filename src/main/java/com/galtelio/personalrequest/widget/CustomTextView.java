@@ -44,7 +44,7 @@ public class CustomTextView extends AppCompatTextView {
 
     private void setCustomFont(Context context, AttributeSet attrs) {
 
-        // The cache is created lazily, and only here, by the constructors that take attributes.
+        // The cache is created lazily, here or in setCustomFont(Context, String).
         if (mTypefaces == null) {
             mTypefaces = new HashMap<String, Typeface>();
         }
@@ -71,6 +71,10 @@ public class CustomTextView extends AppCompatTextView {
      * Any exception, such as a missing asset, is printed and the view keeps its current typeface.
      */
     public void setCustomFont(Context ctx, String font) {
+
+        if (mTypefaces == null) {
+            mTypefaces = new HashMap<String, Typeface>();
+        }
 
         try {
             Typeface typeface;
