@@ -1,6 +1,7 @@
 package com.galtelio.personalvideo.network;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import com.orhanobut.hawk.Hawk;
 
@@ -65,7 +66,9 @@ public final class RequestController {
         httpClient.readTimeout(10, TimeUnit.MINUTES);
 
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        boolean debuggable = mContext != null
+                && (mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        interceptor.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         httpClient.interceptors().add(interceptor);
 
         // hasNewBaseUrl does not change the base URL; when true it only leaves out the header
