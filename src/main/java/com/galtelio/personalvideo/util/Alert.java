@@ -25,6 +25,8 @@ public class Alert {
 
     private static Snackbar s_SnackBar;
     private static ProgressDialog mProgressDialog;
+    private static Handler s_ProgressHandler;
+    private static Runnable s_PendingProgress;
     private static Toast mToast;
 
     public static AlertDialog.Builder createAlert(Context context, String title, String message) {
@@ -231,12 +233,15 @@ public class Alert {
         // A positive delay posts through a Handler bound to the calling thread's looper. The
         // caller must run on a thread that has one.
         if (delayMilliseconds > 0) {
-            new Handler().postDelayed(new Runnable() {
+            s_PendingProgress = new Runnable() {
                 @Override
                 public void run() {
+                    s_PendingProgress = null;
                     showProgressDialog(mContext, title, msg, anchor);
                 }
-            }, delayMilliseconds);
+            };
+            s_ProgressHandler = new Handler();
+            s_ProgressHandler.postDelayed(s_PendingProgress, delayMilliseconds);
         } else {
             showProgressDialog(mContext, title, msg, anchor);
         }
@@ -275,6 +280,10 @@ public class Alert {
 
     public static void hideProgressDialog() {
         try {
+            if (s_PendingProgress != null) {
+                s_ProgressHandler.removeCallbacks(s_PendingProgress);
+                s_PendingProgress = null;
+            }
 
             // The reference is cleared only while the dialog is showing. Otherwise it stays set
             // until the next showProgressDialog dismisses it.
