@@ -68,8 +68,8 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
     public static boolean isDateFrom = false, isDateTo = false;
     SwingViewCategoryAdapter swingViewCategoryAdapter;
     /**
-     * Year, 0-based month and day of the last date picked in either field. The date dialog uses
-     * them as a range bound.
+     * Year, 0-based month and day of the last date picked in either field. The date dialog takes
+     * its range bounds from dateFromText and dateToText.
      */
     public static int yy_selected = 0, mm_selected = 0, dd_selected = 0;
     private ArrayList<LabelsData> labelList;
@@ -457,17 +457,19 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
             long maxDate = c.getTimeInMillis();
 
             // Opened from the From field. If no To date is set, the latest allowed date is today.
-            // Otherwise it is the last picked date, and the dialog opens on that date.
+            // Otherwise it is the To date, and the dialog opens on that date.
             if (isDateFrom && !isDateTo){
                 if (dateToText != null && dateToText.equalsIgnoreCase("To")){
                     dialog = new DatePickerDialog(getActivity(),this,mYear,mMonth,mDay);
                     dialog.getDatePicker().setMaxDate(maxDate);
                 }else {
-                    c.set(Calendar.YEAR,yy_selected);
-                    c.set(Calendar.MONTH,mm_selected);
-                    c.set(Calendar.DAY_OF_MONTH,dd_selected);
+                    try {
+                        c.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(dateToText));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     maxDate = c.getTimeInMillis();
-                    dialog = new DatePickerDialog(getActivity(), this, yy_selected, mm_selected, dd_selected);
+                    dialog = new DatePickerDialog(getActivity(), this, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
                     dialog.getDatePicker().setMaxDate(maxDate);
                 }
 
@@ -476,11 +478,13 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
                     dialog = new DatePickerDialog(getActivity(), this, mYear, mMonth, mDay);
                     dialog.getDatePicker().setMaxDate(maxDate);
                 } else {
-                    c.set(Calendar.YEAR,yy_selected);
-                    c.set(Calendar.MONTH,mm_selected);
-                    c.set(Calendar.DAY_OF_MONTH,dd_selected);
+                    try {
+                        c.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(dateFromText));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     long minDate = c.getTimeInMillis();
-                    dialog = new DatePickerDialog(getActivity(), this, yy_selected, mm_selected, dd_selected);
+                    dialog = new DatePickerDialog(getActivity(), this, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
                     dialog.getDatePicker().setMinDate(minDate);
                     dialog.getDatePicker().setMaxDate(maxDate);
                 }
@@ -563,7 +567,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
                 Utils.getAlertDialog(FilterActivity.this, apiError.getMessage());
                 return;
             } else {
-                Alert.showToast(getApplicationContext(), "Server Error :" + apiError.getMessage());
+                Alert.showToast(getApplicationContext(), apiError != null ? "Server Error :" + apiError.getMessage() : getString(R.string.network_error));
             }
         } else {
             // A null response means no HTTP reply at all, so it is treated as a connectivity
