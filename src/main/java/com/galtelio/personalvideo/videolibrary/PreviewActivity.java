@@ -43,6 +43,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     private RelativeLayout loadingLayout;
     private LinearLayout bottomLayout;
     final Handler handler = new Handler();
+    private CountDownTimer loadingTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,6 +65,10 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         // Always make sure to release
+        if (loadingTimer != null) {
+            loadingTimer.cancel();
+            loadingTimer = null;
+        }
         if (null != exoPlayer) {
             exoPlayer.stop();
             exoPlayer.release();
@@ -87,7 +92,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         loadingLayout.setVisibility(View.VISIBLE);
         // The player is built only after this one-second delay. Until then exoPlayer and pathVideo
         // are both null, so Done in that first second returns RESULT_DONE with no extras.
-        new CountDownTimer(1000, 1000) {
+        loadingTimer = new CountDownTimer(1000, 1000) {
             public void onTick(long millisUntilFinished) {
             }
 
