@@ -254,7 +254,7 @@ public class SelectVideoCategoryActivity extends BaseActivity implements View.On
                     if (category_name != null && sub_category_name != null) {
                         // The result is applied only if its category name still matches the row
                         // that was clicked.
-                        if (category_name.equalsIgnoreCase(labelsData.get(position_clicked).name)) {
+                        if (position_clicked < labelsData.size() && category_name.equalsIgnoreCase(labelsData.get(position_clicked).name)) {
                             if (sub_category_name != null) {
                                 for (int i = 0; i < labelsData.get(position_clicked).labels.size(); i++) {
                                     if (sub_category_name.equalsIgnoreCase(labelsData.get(position_clicked).labels.get(i).name)) {
