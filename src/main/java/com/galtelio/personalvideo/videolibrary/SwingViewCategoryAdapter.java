@@ -86,6 +86,9 @@ public class SwingViewCategoryAdapter extends RecyclerView.Adapter<SwingViewCate
             relativeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Clears every row first so only the tapped row stays selected. No listener is
                     // notified; callers read isSelected from their own list.
                     for (int i = 0; i < categoryDataArrayList.size(); i++) {
