@@ -134,6 +134,8 @@ class VideoLibraryAdapter extends RecyclerView.Adapter<VideoLibraryAdapter.ViewH
                     if ((videoData.mediaThumb != null) && (videoData.mediaThumb.length() > 0)) {
                         setImage(videoData.mediaThumb, holder.videoThumbView, holder.clubLabelText, holder.videoDateTime);
                     } else {
+                        Picasso.with(activity).cancelRequest(holder.videoThumbView);
+                        holder.videoThumbView.setImageDrawable(null);
                         holder.videoThumbView.setBackgroundResource(R.drawable.dummy_placeholder);
                     }
 
