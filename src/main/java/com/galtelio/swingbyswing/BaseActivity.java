@@ -26,6 +26,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     private boolean mActive;
     protected boolean mAlive;
     private ProgressDialog mProgressDialog;
+    private Handler mProgressHandler;
+    private Runnable mProgressRunnable;
     private Toast mToast;
     /**
      * Static, so one listener is shared by all activities and outlives any single one.
@@ -137,21 +139,21 @@ public abstract class BaseActivity extends AppCompatActivity {
      * called, not when a delayed show runs.
      */
     public void showProgressBar(final String title, final String msg, final View view, int millis) {
-        if (mProgressDialog != null)
+        if (mProgressDialog != null || mProgressRunnable != null)
             hideProgressDialog();
 
         if (isAlive()) {
             if (millis > 0) {
                 // The Handler uses the calling thread's looper, so the delayed show runs on that
                 // thread.
-                final Handler handler = new Handler();
-                Runnable runnable = new Runnable() {
+                mProgressHandler = new Handler();
+                mProgressRunnable = new Runnable() {
                     @Override
                     public void run() {
                         showProgressDialog(title, msg, view);
                     }
                 };
-                handler.postDelayed(runnable, millis);
+                mProgressHandler.postDelayed(mProgressRunnable, millis);
             } else {
                 showProgressDialog(title, msg, view);
             }
@@ -174,6 +176,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void hideProgressDialog() {
         try
         {
+            if (mProgressHandler != null && mProgressRunnable != null)
+                mProgressHandler.removeCallbacks(mProgressRunnable);
+            mProgressRunnable = null;
             if (mProgressDialog != null && mProgressDialog.isShowing())
             {
                 mProgressDialog.dismiss();
