@@ -43,7 +43,9 @@ public class CommonSwingApp extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
 
-        Stetho.initializeWithDefaults(this);
+        if (BuildConfig.DEBUG) {
+            Stetho.initializeWithDefaults(this);
+        }
         mAppContext = getApplicationContext();
         NetworkMonitor.initialize(this);
 
@@ -88,7 +90,7 @@ public class CommonSwingApp extends MultiDexApplication {
             Class<?> clazz = Class.forName(getSubscriptionClass());
             AppCompatActivity activity= (AppCompatActivity) clazz.newInstance();
 
-            startActivity(new Intent(getApplicationContext(),activity.getClass()));
+            startActivity(new Intent(getApplicationContext(),activity.getClass()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (InstantiationException | IllegalAccessException | ClassNotFoundException e) {
             e.printStackTrace();
         }
