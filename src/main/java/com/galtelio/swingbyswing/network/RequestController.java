@@ -1,6 +1,7 @@
 package com.galtelio.swingbyswing.network;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import com.orhanobut.hawk.Hawk;
 
@@ -58,7 +59,9 @@ public final class RequestController {
         httpClient.connectTimeout(10, TimeUnit.MINUTES);
         httpClient.readTimeout(10, TimeUnit.MINUTES);
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(mContext != null
+                && (mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         // The logger is an application interceptor, so it logs each request before the network
         // interceptor below adds the auth headers.
