@@ -425,8 +425,13 @@ public class CreateProfileActivity extends BaseActivity {
             handicapField.setBackgroundResource(R.drawable.stroke_gradient_red);
 
         } else {
-            Double handicapValue = Double.parseDouble(userHandicapValue);
-            if ((handicapValue < -11.0) || (handicapValue == 11.0)) {
+            Double handicapValue;
+            try {
+                handicapValue = Double.parseDouble(userHandicapValue);
+            } catch (NumberFormatException e) {
+                handicapValue = null;
+            }
+            if ((handicapValue == null) || (handicapValue < -11.0) || (handicapValue == 11.0)) {
 
                 handicapErrorText.setVisibility(View.VISIBLE);
                 handicapErrorText.setText(R.string.decimal_limit_text);
