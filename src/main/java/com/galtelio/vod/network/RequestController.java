@@ -1,6 +1,7 @@
 package com.galtelio.vod.network;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import com.orhanobut.hawk.Hawk;
 
@@ -85,7 +86,9 @@ public final class RequestController {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         // As an application interceptor this logs the request before the network interceptor below
         // adds its headers.
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        boolean debuggable = mContext != null
+                && (mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        loggingInterceptor.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         httpClient.interceptors().add(loggingInterceptor);
         if(!authTokenNotRequired) {
             // Network interceptors run for every network request, redirects included. A missing
