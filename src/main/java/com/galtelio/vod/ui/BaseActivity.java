@@ -24,6 +24,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private boolean mActive;
     protected boolean mAlive;
     private ProgressDialog mProgressDialog;
+    private final Handler mProgressHandler = new Handler();
     private Toast mToast;
     /**
      * These static fields are shared by every activity in the process and outlive any single
@@ -151,7 +152,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Any tracked dialog is dismissed first, so only one is ever referenced. isAlive is checked
      * only when the call is made; the delayed runnable shows the dialog without checking again. A
-     * hideProgressDialog during the delay does not cancel the pending show.
+     * hideProgressDialog during the delay cancels the pending show.
      */
     public void showProgressBar(String title, String msg, View view, int delay) {
         if (mProgressDialog != null) {
@@ -159,9 +160,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         if (isAlive()) {
             if (delay > 0) {
-                // A Handler created without a Looper binds to the calling thread's looper, so this
-                // must run on a thread that has one, normally the main thread.
-                new Handler().postDelayed(new Runnable() {
+                // The handler is bound to the looper of the thread that constructed the activity,
+                // normally the main thread.
+                mProgressHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         showProgressDialog(title, msg, view);
@@ -178,6 +179,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         try {
             // Indeterminate and not cancelable, themed through a Holo Light wrapper. If show
             // throws, the exception is swallowed and mProgressDialog keeps its earlier value.
+            if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                mProgressDialog.dismiss();
+            }
             mProgressDialog = ProgressDialog.show(new ContextThemeWrapper(this, android.R.style.Theme_Holo_Light), title, msg, true, false);
             mProgressDialog.setCancelable(false);
             if (view != null) {
@@ -188,6 +192,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void hideProgressDialog() {
+        mProgressHandler.removeCallbacksAndMessages(null);
         try {
             if (mProgressDialog != null && mProgressDialog.isShowing()) {
                 mProgressDialog.dismiss();
