@@ -48,6 +48,9 @@ public class PaymentMethodsVODFragment extends BaseFragment implements PaymentPl
     /**
      * The listener must be non-null, because onCardItemClick calls it without a check.
      */
+    public PaymentMethodsVODFragment(){
+    }
+
     public PaymentMethodsVODFragment(PaymentSelectionListener listener){
         paymentListener = listener;
     }
@@ -217,7 +220,15 @@ public class PaymentMethodsVODFragment extends BaseFragment implements PaymentPl
 
     @Override
     public void onCardItemClick(PaymentMethod method) {
-        paymentListener.onPaymentSelected(method);
+        if (paymentListener == null) {
+            Object host = getParentFragment() != null ? getParentFragment() : getActivity();
+            if (host instanceof PaymentSelectionListener) {
+                paymentListener = (PaymentSelectionListener) host;
+            }
+        }
+        if (paymentListener != null) {
+            paymentListener.onPaymentSelected(method);
+        }
     }
 
     public interface PaymentSelectionListener {
