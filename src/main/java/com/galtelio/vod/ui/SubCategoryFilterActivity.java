@@ -125,6 +125,7 @@ public class SubCategoryFilterActivity extends BaseActivity implements View.OnCl
             onBackPressed();
         } else if (id == R.id.reset) {
             // Reset clears the flags on subCategoryDataArrayList and redraws it.
+            if (subCategoryDataArrayList == null) return;
             for (int i = 0; i < subCategoryDataArrayList.size(); i++) {
                 subCategoryDataArrayList.get(i).isSelected = false;
             }
