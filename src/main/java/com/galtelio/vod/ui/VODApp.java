@@ -23,6 +23,7 @@ public class VODApp extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         mAppContext = getApplicationContext();
+        mVODApp = this;
         NetworkMonitor.initialize(this);
         Toro.init(this);
         // Hawk must be initialised before the Hawk.put calls that follow.
@@ -36,8 +37,8 @@ public class VODApp extends MultiDexApplication {
     }
 
     /**
-     * mVODApp is only assigned here, by plain construction. It is not the instance Android created
-     * and ran onCreate on.
+     * mVODApp is assigned in onCreate to the instance Android created. Plain construction here is
+     * only a fallback for calls made before onCreate.
      */
     public static VODApp getInstance() {
         if (mVODApp == null) {
