@@ -97,11 +97,15 @@ public class VODCategoryAdapter extends RecyclerView.Adapter<VODCategoryAdapter.
             relativeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    itemClickListener.OnItemClick(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    itemClickListener.OnItemClick(position);
                     for (int i=0;i<categoryDataArrayList.size();i++){
                         categoryDataArrayList.get(i).isSelected = "false";
                     }
-                    categoryDataArrayList.get(getAdapterPosition()).isSelected = "true";
+                    categoryDataArrayList.get(position).isSelected = "true";
                     notifyDataSetChanged();
                 }
             });
