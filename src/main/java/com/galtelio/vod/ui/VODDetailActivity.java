@@ -324,7 +324,7 @@ public class VODDetailActivity extends BaseActivity implements View.OnClickListe
             }
 
             //Loads first item from list
-            setSeriesVideoDetails(seriesData.topicSeries.get(0));
+            if (seriesData.topicSeries.size() > 0) setSeriesVideoDetails(seriesData.topicSeries.get(0));
             selectedSeriesCount = seriesData.topicSeriesCount;
         }
 
@@ -332,7 +332,7 @@ public class VODDetailActivity extends BaseActivity implements View.OnClickListe
         relatedSeriesItems = new ArrayList<>();
         relatedSeriesItems.addAll(seriesData.topicSeries);
         // Drops the first episode, the one shown.
-        relatedSeriesItems.remove(0);
+        if (relatedSeriesItems.size() > 0) relatedSeriesItems.remove(0);
 
         //Assign initial reference
         progressbarLoadingInstance = progressbarLoading;
@@ -393,8 +393,11 @@ public class VODDetailActivity extends BaseActivity implements View.OnClickListe
                         showToast(TextUtils.isEmpty(response.getMessage()) ? getString(R.string.network_error)
                                 : response.getMessage());
                     }
-                    Alert.hideProgressDialog(VODDetailActivity.this);
+                } else {
+                    showToast(TextUtils.isEmpty(response.getMessage()) ? getString(R.string.network_error)
+                            : response.getMessage());
                 }
+                Alert.hideProgressDialog(VODDetailActivity.this);
             }
 
             @Override
@@ -944,8 +947,8 @@ public class VODDetailActivity extends BaseActivity implements View.OnClickListe
                     mBottomSheetDialog.dismiss();
                 }
                 items = item;
-                // The label decides the target. Facebook shares a link directly, while Twitter
-                // first downloads the thumbnail and shares once the download finishes.
+                // The label decides the target. Facebook shares a link directly, while Twitter and
+                // Instagram first download the thumbnail and share once the download finishes.
                 if (items.equalsIgnoreCase("Facebook")) {
                     try {
                         shareOnFacebook();
@@ -953,7 +956,7 @@ public class VODDetailActivity extends BaseActivity implements View.OnClickListe
                         e.printStackTrace();
                     }
                 }
-                if (items.equalsIgnoreCase("Twitter")) {
+                if (items.equalsIgnoreCase("Twitter") || items.equalsIgnoreCase("Instagram")) {
                     downLoadShare();
                 }
             }
