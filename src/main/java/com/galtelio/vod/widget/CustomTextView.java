@@ -60,6 +60,8 @@ public class CustomTextView extends AppCompatTextView {
      * If loading fails, the stack trace is printed and the current typeface stays.
      */
     public void setCustomFont(Context ctx, String asset) {
+        if (mTypefaces == null)
+            mTypefaces = new HashMap<>();
         Typeface typeface = null;
 
         try {
