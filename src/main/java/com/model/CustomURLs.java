@@ -79,7 +79,7 @@ public class CustomURLs implements Parcelable {
         try {
             String title = URL.getString("title").trim();
             String icon = URL.getString("icon").trim();
-            String URLString = URL.getString("externalURL").trim().toUpperCase();
+            String URLString = URL.getString("externalURL").trim();
 
             String errorMessage = null;
             if (title.isEmpty()) {
