@@ -188,6 +188,8 @@ public class Module implements Parcelable {
         dest.writeString(package_name);
         dest.writeString(scheme);
         dest.writeString(list_id);
+        dest.writeString(cm_id);
+        dest.writeInt(mApiCategory);
         dest.writeByte((byte) (mIsActivity ? 1 : 0));
         dest.writeByte((byte) (mIsHybrid ? 1 : 0));
     }
@@ -214,7 +216,7 @@ public class Module implements Parcelable {
     }
 
     /**
-     * Reads eleven strings and then two bytes, mirroring writeToParcel. Any byte that is not 0
+     * Reads twelve strings, one int and then two bytes, mirroring writeToParcel. Any byte that is not 0
      * reads as true.
      */
     protected Module(Parcel in) {
@@ -229,6 +231,8 @@ public class Module implements Parcelable {
         package_name = in.readString();
         scheme = in.readString();
         list_id = in.readString();
+        cm_id = in.readString();
+        mApiCategory = in.readInt();
         mIsActivity = in.readByte() != 0;
         mIsHybrid = in.readByte() != 0;
     }
