@@ -24,9 +24,11 @@ import im.ene.toro.Toro;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Application entry point that sets up storage, analytics and API settings before any activity
@@ -263,7 +265,7 @@ public class ApplicationClass extends MultiDexApplication {
      */
     public static double RoundTo2Decimals(double val) {
         try {
-            DecimalFormat df2 = new DecimalFormat("##.00");
+            DecimalFormat df2 = new DecimalFormat("##.00", DecimalFormatSymbols.getInstance(Locale.US));
             df2.setRoundingMode(RoundingMode.DOWN);
             val = Double.valueOf(df2.format(val));
         } catch (Exception e) {
