@@ -159,8 +159,10 @@ public class BaseActivity extends AppCompatActivity implements SubscriptionListe
     public void hideKeyboard(View v, boolean isShown) {
         if (v != null) {
             try {
-                // Focus is cleared before both showing and hiding.
-                v.clearFocus();
+                // Focus is cleared before hiding.
+                if (!isShown) {
+                    v.clearFocus();
+                }
                 InputMethodManager immHide = (InputMethodManager)
                         getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (isShown) {
