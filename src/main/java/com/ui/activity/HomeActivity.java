@@ -864,9 +864,9 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                             module.setIcon(getIconName(vodIndex));
                             vodIndex++;
                         }
-                        // Uses the source module's title, not the menu label set on the copy.
-                        if (mainModuleName.equalsIgnoreCase("more")) {
-                            Constants.SETTINGS_MODULE_NAME = mainModule.getTitle();
+                        // Uses the menu label set on the copy, and only for the bottom menu.
+                        if (isBottom && mainModuleName.equalsIgnoreCase("more")) {
+                            Constants.SETTINGS_MODULE_NAME = module.getTitle();
                         }
                         break;
                     }
@@ -1014,8 +1014,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             try {
                 String fName = fragment.getClass().getSimpleName();
 
-                // The more menu is rebuilt on each back press, and the call also rewrites
-                // Constants.SETTINGS_MODULE_NAME.
+                // The more menu is rebuilt on each back press.
                 ArrayList<com.model.Module> modules = adjustBottomMenu(mConfig.getModules(), false);
                 if (modules != null && modules.size() > 0) {
                     for (com.model.Module module : modules) {
