@@ -58,6 +58,7 @@ public class SiteSelectionActivity extends BaseActivity implements SiteSelection
 
 
     Unbinder unbinder;
+    Call<SiteModel> mSiteListCall;
     SiteSelectionAdapter mAdapter;
     SiteDetails mSelectedSite;
 
@@ -101,6 +102,7 @@ public class SiteSelectionActivity extends BaseActivity implements SiteSelection
 
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
         Call<SiteModel> call = apiInterface.getSiteList();
+        mSiteListCall = call;
         call.enqueue(new Callback<SiteModel>() {
             @Override
             public void onResponse(Call<SiteModel> call, Response<SiteModel> response) {
@@ -125,6 +127,9 @@ public class SiteSelectionActivity extends BaseActivity implements SiteSelection
 
             @Override
             public void onFailure(Call<SiteModel> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 showWarningSnackBar(getResources().getString(com.galtelio.calendly.R.string.text_something_went_wrong));
                 progressbar.setVisibility(View.GONE);
             }
@@ -147,6 +152,9 @@ public class SiteSelectionActivity extends BaseActivity implements SiteSelection
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mSiteListCall != null) {
+            mSiteListCall.cancel();
+        }
         unbinder.unbind();
     }
 
@@ -212,6 +220,8 @@ public class SiteSelectionActivity extends BaseActivity implements SiteSelection
 
         } catch (Exception e) {
             e.printStackTrace();
+            progressbar.setVisibility(View.GONE);
+            showWarningSnackBar(getResources().getString(com.galtelio.calendly.R.string.text_something_went_wrong));
         }
     }
 
