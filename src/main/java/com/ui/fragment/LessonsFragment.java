@@ -5,8 +5,10 @@ import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -157,7 +159,8 @@ public class LessonsFragment extends BaseFragment {
                 progressDialog.setMessage(getActivity().getResources().getString(R.string.please_wait_text));
                 progressDialog.show();
             }
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled(
+                    (getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             lessonsWebView.clearCache(true);
             lessonsWebView.getSettings().setJavaScriptEnabled(true);
             lessonsWebView.addJavascriptInterface(new WebAppInterface(getActivity()), "Android");
@@ -361,7 +364,11 @@ public class LessonsFragment extends BaseFragment {
                             Intent request = new Intent(Intent.ACTION_VIEW);
                             request.setDataAndType(Uri.parse(url), "application/pdf");
                             request.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                            startActivity(request);
+                            try {
+                                startActivity(request);
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
                         } else {
                             loadCustomPage(url);
                         }
@@ -515,7 +522,8 @@ public class LessonsFragment extends BaseFragment {
                                 try {
                                     isSelected = true;
                                     Intent intent = mFileChooserParams.createIntent();
-                                    intent.setType("video/* image/*");
+                                    intent.setType("*/*");
+                                    intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"video/*", "image/*"});
                                     getActivity().startActivityForResult(intent, FILE_CHOOSER_CODE);
                                 } catch (Exception e) {
                                     e.printStackTrace();
