@@ -413,7 +413,11 @@ public class SettingsFragment extends BaseFragment implements LinkMenuAdapter.on
 
             @Override
             public void onFailure(Call<LinkModel> call, Throwable t) {
-                progressBar.setVisibility(View.GONE);
+                try {
+                    progressBar.setVisibility(View.GONE);
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -460,8 +464,12 @@ public class SettingsFragment extends BaseFragment implements LinkMenuAdapter.on
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                progressBar.setVisibility(View.GONE);
-                clearCache();
+                try {
+                    progressBar.setVisibility(View.GONE);
+                    clearCache();
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
