@@ -244,8 +244,9 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.ViewHolder
         public void onClick(View view) {
             // The module name is the text shown in the row's title view.
             String moduleName = ((TextView) view.findViewById(R.id.title)).getText().toString();
-            if (moduleName != null) {
-                adapter.setSelected(moduleName, getAdapterPosition());
+            int position = getAdapterPosition();
+            if (moduleName != null && position != RecyclerView.NO_POSITION) {
+                adapter.setSelected(moduleName, position);
             }
         }
     }
