@@ -31,7 +31,7 @@ public class NetworkMonitor extends BroadcastReceiver {
     private static Context mContext;
     private static boolean mConnectionAvailable;
 
-    private NetworkMonitor() {
+    public NetworkMonitor() {
     }
 
     /**
