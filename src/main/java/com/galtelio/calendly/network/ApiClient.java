@@ -49,7 +49,8 @@ public class ApiClient {
         okHttpClient.readTimeout(5, TimeUnit.MINUTES);
 
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // NONE level keeps request and response contents out of the device log.
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         okHttpClient.interceptors().add(httpLoggingInterceptor);
 
