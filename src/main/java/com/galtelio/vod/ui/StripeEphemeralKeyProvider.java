@@ -54,10 +54,12 @@ public class StripeEphemeralKeyProvider implements EphemeralKeyProvider{
                 Alert.hideProgressDialog();
             }
 
-            // On network failure the user sees a snackbar, and keyUpdateListener gets no callback.
+            // On network failure the user sees a snackbar, and keyUpdateListener is told the key
+            // update failed.
             @Override
             public void onFailure(Call<EphemeralKeyResponse> call, Throwable t) {
                 Log.d("stripe failure", "stripe failure : ");
+                keyUpdateListener.onKeyUpdateFailure(0, t.getMessage() != null ? t.getMessage() : "");
                 Alert.hideProgressDialog();
                 Alert.showSnackBar(mContext,mContext.getResources().getString(R.string.text_something_went_wrong));
             }
