@@ -55,6 +55,9 @@ public class CustomTextView extends AppCompatTextView {
     }
 
     public void setCustomFont(Context ctx, String asset) {
+        if (mTypefaces == null) {
+            mTypefaces = new HashMap<>();
+        }
         try {
             Typeface tf;
             if (mTypefaces.containsKey(asset)) {

@@ -56,6 +56,9 @@ public class CustomTextView extends AppCompatTextView {
      * @param asset the file name of the font
      */
     public void setCustomFont(Context ctx, String asset)  {
+        if(mTypefaces == null) {
+            mTypefaces = new HashMap<>();
+        }
         try {
             Typeface tf;
             if(mTypefaces.containsKey(asset)) {

@@ -23,8 +23,7 @@ public class CustomTextView extends AppCompatTextView {
     public static Map<String, Typeface> mTypefaces = null;
 
     /**
-     * This constructor applies no font and does not create the shared cache, so
-     * setCustomFont(Context, String) needs an attribute-based instance created first.
+     * This constructor applies no font.
      */
     public CustomTextView(final Context context) {
         super(context);
@@ -56,6 +55,7 @@ public class CustomTextView extends AppCompatTextView {
     }
 
     public void setCustomFont(final Context context, final String customFont) {
+        if (mTypefaces == null) {mTypefaces = new HashMap<>();}
         final Typeface typeface;
 
         // Typefaces loaded from assets are cached and shared by all instances
