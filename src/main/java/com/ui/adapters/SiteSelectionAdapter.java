@@ -115,6 +115,9 @@ public class SiteSelectionAdapter extends RecyclerView.Adapter<RecyclerView.View
             linearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Clearing every flag first leaves exactly one site selected.
                     for (SiteDetails item : siteDetails.getSites()) {
                         item.setSelected(false);

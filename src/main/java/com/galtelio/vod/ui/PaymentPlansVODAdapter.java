@@ -161,6 +161,9 @@ public class PaymentPlansVODAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             linearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Single selection: clear every package, mark the tapped one, then refresh the
                     // whole list so the previously selected row redraws.
                     for(SubscriptionData data: packages){
@@ -189,6 +192,9 @@ public class PaymentPlansVODAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             relativeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // The id is stored before notifyDataSetChanged so the rebind marks this row.
                     selectedPackage = paymentMethods.get(getAdapterPosition()).id;
                     cardClick.onCardItemClick(paymentMethods.get(getAdapterPosition()));

@@ -58,6 +58,9 @@ public class VODSubCategoryAdapter extends RecyclerView.Adapter<VODSubCategoryAd
             relativeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Tapping row 0 applies its current label to every row. "Select All" selects
                     // them all and turns the label into "Deselect All". Any other label clears
                     // them all and turns it back into "Select All".

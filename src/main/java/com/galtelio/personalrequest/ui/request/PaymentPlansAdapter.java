@@ -193,6 +193,9 @@ public class PaymentPlansAdapter  extends RecyclerView.Adapter<RecyclerView.View
             linearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     for(SubscriptionData obj : packages) {
                         obj.setSelected(false);
                     }
@@ -221,6 +224,9 @@ public class PaymentPlansAdapter  extends RecyclerView.Adapter<RecyclerView.View
             relativeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     selectedPackage = paymentMethods.get(getAdapterPosition()).id;
                     cardClick.onCardItemClick(paymentMethods.get(getAdapterPosition()));
                     ((PaymentActivity)context).showRightMenu(0);
