@@ -43,7 +43,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-/** Issue 12: the home screen as SplashActivity opens it, against the backend stand-in. */
+/** The home screen as SplashActivity opens it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest extends ShellTestBase {
 

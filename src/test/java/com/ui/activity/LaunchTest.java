@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 
-/** Issue 15 jobs 1-3 and 6: the app's start, the launch routing, the onboarding pager, session end. */
+/** The app's start, the launch routing, the onboarding pager, session end. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends LaunchTestBase {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15 jobs 4 and 5: login, forgot password, the sign-up passcode gate, sign-up, coach selection. */
+/** Login, forgot password, the sign-up passcode gate, sign-up, coach selection. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends LaunchTestBase {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.lang.reflect.Field;
 import java.util.Collections;
 
-/** Issue 14 (paywall, purchase, restore, broadcasts) and issue 15 job 7 (the in-app web page). */
+/** The paywall, purchase, restore and broadcasts, and the in-app web page. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentHomeTest extends LaunchTestBase {
 
