@@ -62,6 +62,14 @@ public class ConfigTest {
     }
 
     @Test
+    public void customLinkKeepsItsCase() throws Exception {
+        JSONObject json = shipped();
+        json.getJSONArray("CustomURLs").getJSONObject(0).put("externalURL", " https://golfacademy.test/book/Lesson?coach=sam ");
+        Config config = Config.buildFromJson(json);
+        assertEquals("https://golfacademy.test/book/Lesson?coach=sam", config.getCustomURLs().get(0).getURL());
+    }
+
+    @Test
     public void missingKeysEmptyListsAndUntitledLinksAreRejected() throws Exception {
         JSONObject noKey = shipped();
         noKey.remove("stripeKey");

@@ -83,6 +83,17 @@ public class ConversationActivityTest extends GroupTestBase {
     }
 
     @Test
+    public void noonMessagesShowPm() {
+        int id = group("", new int[]{1, 2}, "2024-04-02 12:30:00");
+        message(id, 1, "Lunch at the club?", "2024-04-02 12:30:00");
+        message(id, 2, "Sure.", "2024-04-02 12:45:00");
+        RecyclerView list = list(open(id));
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("12:30 PM", text(row(list, 1), R.id.messageOutTime));
+        assertEquals("12:45 PM", text(row(list, 2), R.id.messageInTime));
+    }
+
+    @Test
     public void invitedUserIsLockedOutUntilReplyAndTheGroupIsMarkedRead() {
         ConversationActivity activity = open(1);
         waitFor(() -> server.store().byId("groups", 1).getAsJsonObject("readUpTo").has("1"));

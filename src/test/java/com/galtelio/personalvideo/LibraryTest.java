@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,7 +25,9 @@ import com.galtelio.swingbyswing.TestBackend;
 import com.galtelio.swingbyswing.VideoPlayerActivity;
 import com.galtelio.swingbyswing.interfaces.SubscriptionListener;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -133,6 +136,28 @@ public class LibraryTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             assertEquals("Face on", ((TextView) list.getChildAt(i).findViewById(R.id.cameraLabelText)).getText().toString());
         }
+    }
+
+    @Test
+    public void fromDialogIsBoundedByTheToDate() throws Exception {
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class).setup().get();
+        RecyclerView cameraViews = filter.findViewById(R.id.swingViewSubCategoryList);
+        TestBackend.waitFor(() -> cameraViews.getChildCount() == 3);
+        pickDate(filter, R.id.toRelativeLayout, 2024, 1, 20);
+        pickDate(filter, R.id.fromRelativeLayout, 2024, 1, 10);
+        filter.findViewById(R.id.fromRelativeLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        long max = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getMaxDate();
+        assertEquals("2024-02-20", new SimpleDateFormat("yyyy-MM-dd").format(new Date(max)));
+    }
+
+    private static void pickDate(FilterActivity filter, int field, int year, int month, int day) {
+        filter.findViewById(field).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.galtelio.swingbyswing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,6 +112,21 @@ public class ProfileAndPlayerTest {
         try (OutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+    }
+
+    @Test
+    public void handicapOfOnlyAMinusSignIsRejectedNotSent() {
+        CreateProfileActivity activity = Robolectric.buildActivity(CreateProfileActivity.class).setup().get();
+        ((TextView) activity.findViewById(R.id.full_name_text)).setText("Alex Morgan");
+        ((TextView) activity.findViewById(R.id.zipcode_text)).setText("10001");
+        activity.findViewById(R.id.spinner).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ((TextView) activity.findViewById(R.id.handicap_text)).setText("-");
+        activity.findViewById(R.id.create_profile_btn).performClick();
+        TextView error = activity.findViewById(R.id.handicap_error_text);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(activity.getString(R.string.decimal_limit_text), error.getText().toString());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
