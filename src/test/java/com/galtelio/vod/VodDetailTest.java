@@ -7,8 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,12 +29,14 @@ import com.galtelio.vod.ui.UpgradeToPremiumActivity;
 import com.galtelio.vod.ui.VODDetailActivity;
 import com.galtelio.vod.ui.VodActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 /** The detail and player screen, opened as the list and the home carousel open it. */
 public class VodDetailTest extends VodTestBase {
@@ -131,6 +136,30 @@ public class VodDetailTest extends VodTestBase {
     }
 
     @Test
+    public void shareOnInstagramDownloadsTheThumbnailThenOffersInstagram() {
+        VODDetailActivity detail = Robolectric.buildActivity(VODDetailActivity.class, fromList("Driver setup")).setup().get();
+        detail.findViewById(R.id.shareLayout).performClick();
+        RecyclerView targets = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        layout(targets);
+        targets.findViewHolderForAdapterPosition(2).itemView.performClick();
+
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) detail.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        DownloadManager.Request thumb = downloads.getRequest(0);
+        assertEquals(server.rootUrl() + "files/vod/thumb-101.jpg", shadowOf(thumb).getUri().toString());
+        // The download system saves the thumbnail and announces it.
+        Uri saved = Uri.parse("file:///sdcard/Download/thumb-101.jpg");
+        thumb.setDestinationUri(saved);
+        detail.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chooser = next(detail);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.instagram.android", share.getPackage());
+        assertEquals(saved, share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
     public void lockedSeriesOffersPurchaseAndDoesNotPlay() {
         VODDetailActivity detail = Robolectric.buildActivity(VODDetailActivity.class, fromHome(2)).setup().get();
         waitFor("series info", () -> count(detail.findViewById(R.id.relatedItemsList)) == 2);
@@ -153,6 +182,16 @@ public class VodDetailTest extends VodTestBase {
         assertEquals("Relief from a cart path", text(detail, R.id.header_text));
         assertEquals(View.GONE, detail.findViewById(R.id.txtPurchase).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.image_play1).getVisibility());
+    }
+
+    @Test
+    public void seriesWithoutEpisodesOpensEmpty() {
+        server.store().byId("vodSeries", 32).add("topics", new JsonArray());
+        VODDetailActivity detail = Robolectric.buildActivity(VODDetailActivity.class, fromHome(1)).setup().get();
+        RecyclerView episodes = detail.findViewById(R.id.relatedItemsList);
+        waitFor("series info", () -> episodes.getAdapter() != null);
+        assertEquals(0, count(episodes));
+        assertFalse(detail.isFinishing());
     }
 
     @Test
