@@ -49,7 +49,8 @@ public class ApiClient {
         okHttpClient.readTimeout(5, TimeUnit.MINUTES);
 
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // NONE level keeps request and response contents out of the device log.
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         okHttpClient.interceptors().add(httpLoggingInterceptor);
 
@@ -61,7 +62,7 @@ public class ApiClient {
                 // client.
                 Request.Builder builder = chain.request().newBuilder()
                         .addHeader(Constants.StorageKeys.ACCESS_TOKEN, "" + Hawk.get(Constants.StorageKeys.ACCESS_TOKEN))
-                        .addHeader(Constants.StorageKeys.USER_TOKEN, "" + Hawk.get(Constants.StorageKeys.ACCESS_TOKEN))
+                        .addHeader(Constants.StorageKeys.USER_TOKEN, "" + Hawk.get(Constants.StorageKeys.USER_TOKEN))
                         .addHeader("deviceType", "2")
                         .addHeader("Accept", "application/json");
                 Request request = builder.build();
