@@ -190,7 +190,7 @@ public class MyEventsFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onItemClick(View view, int position) {
                 // The adapter was given this same list, so adapter positions index it directly.
-                UpcomingModel.ResultBean.DataBean dataBean = (UpcomingModel.ResultBean.DataBean) List.get(position);
+                UpcomingModel.ResultBean.DataBean dataBean = List.get(position);
                 Intent intent = new Intent(getActivity(), EventDetail.class);
                 intent.putExtra("bean", dataBean);
                 intent.putExtra("eventid", dataBean.getId());
@@ -516,7 +516,7 @@ public class MyEventsFragment extends Fragment implements View.OnClickListener {
         if(dateList.size()>0) {
             String monthName = "";
             for (int i = 0; i < dateList.size(); i++) {
-                UpcomingModel.ResultBean.DataBean model = (UpcomingModel.ResultBean.DataBean) dateList.get(i);
+                UpcomingModel.ResultBean.DataBean model = dateList.get(i);
                 model.setShowDate(false);
                 // The first item always gets a header. A month that comes back after another month
                 // gets a second header.

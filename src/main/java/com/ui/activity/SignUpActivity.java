@@ -546,7 +546,7 @@ public class SignUpActivity extends BaseActivity {
                             JSONObject errors = (JSONObject) new JSONObject(response.errorBody().string()).get("errors");
                             Iterator<String> res = errors.keys();
                             while (res.hasNext()) {
-                                String key = (String) res.next();
+                                String key = res.next();
                                 JSONArray errorDesArray = (JSONArray) errors.get(key);
                                 if (errorDesArray != null && errorDesArray.length() > 0) {
                                     showWarningSnackBar(errorDesArray.get(0).toString());

@@ -120,7 +120,7 @@ public class LinkMenuAdapter extends RecyclerView.Adapter<LinkMenuAdapter.ViewHo
 
             mLinkTitle = (TextView) itemView.findViewById(butterknife.R.id.title);
             mLayout = (RelativeLayout) itemView.findViewById(R.id.relativeTitle);
-            borderLine = (View) itemView.findViewById(R.id.borderLine);
+            borderLine = itemView.findViewById(R.id.borderLine);
         }
     }
 

@@ -110,7 +110,7 @@ public class MoreMenuAdapter extends RecyclerView.Adapter<MoreMenuAdapter.ViewHo
 
             mLinkTitle = (TextView) itemView.findViewById(butterknife.R.id.title);
             mLayout = (RelativeLayout) itemView.findViewById(R.id.relativeTitle);
-            borderLine = (View) itemView.findViewById(R.id.borderLine);
+            borderLine = itemView.findViewById(R.id.borderLine);
         }
     }
 

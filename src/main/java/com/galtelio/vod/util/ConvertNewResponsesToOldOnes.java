@@ -8,7 +8,6 @@ import com.galtelio.vod.network.response.TopicData;
 import com.galtelio.vod.network.response.VideoSeriesData;
 import com.galtelio.vod.network.response.seriesResponse.CategoriesItem;
 import com.galtelio.vod.network.response.seriesResponse.MediaItem;
-import com.galtelio.vod.network.response.seriesResponse.MediasItem;
 import com.galtelio.vod.network.response.seriesResponse.SubCategoryItem;
 import com.galtelio.vod.network.response.seriesResponse.TopicsItem;
 import com.galtelio.vod.network.response.vodResponse.TopicCategoryItem;
@@ -88,17 +87,17 @@ public class ConvertNewResponsesToOldOnes {
                 // its own try, so a null or empty media list, or an entry that is not a
                 // MediasItem, leaves that field at its initial value while the rest of the topic
                 // is still built.
-                seriesTopicData.s3mediaUrl = ((MediasItem) topics.get(i).getMedias().get(0)).getS3mediaUrl();
+                seriesTopicData.s3mediaUrl = topics.get(i).getMedias().get(0).getS3mediaUrl();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                seriesTopicData.thumbUrl = ((MediasItem) topics.get(i).getMedias().get(0)).getThumbUrl();
+                seriesTopicData.thumbUrl = topics.get(i).getMedias().get(0).getThumbUrl();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                seriesTopicData.videoDuration = ((MediasItem) topics.get(i).getMedias().get(0)).getVideoDuration();
+                seriesTopicData.videoDuration = topics.get(i).getMedias().get(0).getVideoDuration();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -168,7 +168,7 @@ public class RequestLearningDeatialsActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         if (adapter != null) {
-            Fragment fragment = (Fragment) adapter.getItem(viewPager.getCurrentItem());
+            Fragment fragment = adapter.getItem(viewPager.getCurrentItem());
             if (fragment instanceof ConversationFragment) {
                 fragment.onActivityResult(requestCode, resultCode, data);
             } else {

@@ -393,7 +393,7 @@ public class SelectVideoCategoryActivity extends BaseActivity implements View.On
                             // A null response is treated as a network failure. Otherwise the error
                             // body is parsed for the server's message.
                             if (null != response) {
-                                BaseResponse error = (BaseResponse) RequestController.getInstance(SelectVideoCategoryActivity.this).parseError(response);
+                                BaseResponse error = RequestController.getInstance(SelectVideoCategoryActivity.this).parseError(response);
                                 Alert.showToast(getApplicationContext(), "Server Error :" + error.getMessage());
                             } else {
                                 Alert.showSnackBar(SelectVideoCategoryActivity.this, getString(R.string.net_error));
