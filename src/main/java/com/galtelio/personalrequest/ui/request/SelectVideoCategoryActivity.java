@@ -619,7 +619,7 @@ public class SelectVideoCategoryActivity extends BaseActivity implements View.On
                 setResult(RESULT_OK, data);
                 finish();
 
-            } else if (requestCode == 1991) {
+            } else if (requestCode == REQUEST_TAKE_GALLERY_VIDEO) {
                 data.putExtra(getString(R.string.item_selected), getString(R.string.phone_gallery));
                 // The result is set before trimming and the activity stays open. A later save or
                 // cancel replaces this result.
