@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -159,8 +158,7 @@ public class LessonsFragment extends BaseFragment {
                 progressDialog.setMessage(getActivity().getResources().getString(R.string.please_wait_text));
                 progressDialog.show();
             }
-            WebView.setWebContentsDebuggingEnabled(
-                    (getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+            WebView.setWebContentsDebuggingEnabled(com.zalvenex.chrismayson.BuildConfig.DEBUG);
             lessonsWebView.clearCache(true);
             lessonsWebView.getSettings().setJavaScriptEnabled(true);
             lessonsWebView.addJavascriptInterface(new WebAppInterface(getActivity()), "Android");

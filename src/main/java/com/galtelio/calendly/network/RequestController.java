@@ -1,7 +1,6 @@
 package com.galtelio.calendly.network;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 
 import com.orhanobut.hawk.Hawk;
 import com.galtelio.calendly.models.BaseResponse;
@@ -73,9 +72,8 @@ public final class RequestController {
         okHttpClient.connectTimeout(10, TimeUnit.MINUTES);
         okHttpClient.readTimeout(10, TimeUnit.MINUTES);
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        boolean debuggable = mContext != null
-                && (mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-        httpLoggingInterceptor.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+        // NONE level keeps request and response contents out of the device log.
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         okHttpClient.interceptors().add(httpLoggingInterceptor);
         //for some api we should not send token
         if (!isGlobal) {

@@ -1,8 +1,8 @@
 package com.galtelio.personalrequest.network;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 
+import com.galtelio.personalrequest.BuildConfig;
 import com.orhanobut.hawk.Hawk;
 
 import java.io.IOException;
@@ -63,9 +63,7 @@ public final class RequestController {
         okHttpClient.connectTimeout(10, TimeUnit.MINUTES);
         okHttpClient.readTimeout(10, TimeUnit.MINUTES);
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        boolean debuggable = mContext != null
-                && (mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-        logging.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+        logging.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
 
         System.out.println("accessToken : " + (Hawk.get("accessToken") != null ? "<set>" : "null"));

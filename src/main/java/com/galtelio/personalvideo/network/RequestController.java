@@ -1,8 +1,8 @@
 package com.galtelio.personalvideo.network;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 
+import com.galtelio.personalvideo.BuildConfig;
 import com.orhanobut.hawk.Hawk;
 
 import java.io.IOException;
@@ -66,9 +66,7 @@ public final class RequestController {
         httpClient.readTimeout(10, TimeUnit.MINUTES);
 
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        boolean debuggable = mContext != null
-                && (mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-        interceptor.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+        interceptor.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         httpClient.interceptors().add(interceptor);
 
         // hasNewBaseUrl does not change the base URL; when true it only leaves out the header

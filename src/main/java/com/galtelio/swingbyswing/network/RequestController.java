@@ -1,8 +1,8 @@
 package com.galtelio.swingbyswing.network;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 
+import com.galtelio.swingbyswing.BuildConfig;
 import com.orhanobut.hawk.Hawk;
 
 import java.io.IOException;
@@ -59,9 +59,7 @@ public final class RequestController {
         httpClient.connectTimeout(10, TimeUnit.MINUTES);
         httpClient.readTimeout(10, TimeUnit.MINUTES);
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(mContext != null
-                && (mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
-                ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+        logging.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         // The logger is an application interceptor, so it logs each request before the network
         // interceptor below adds the auth headers.

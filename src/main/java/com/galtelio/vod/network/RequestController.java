@@ -1,8 +1,8 @@
 package com.galtelio.vod.network;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 
+import com.galtelio.vod.BuildConfig;
 import com.orhanobut.hawk.Hawk;
 
 import java.io.IOException;
@@ -86,9 +86,7 @@ public final class RequestController {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         // As an application interceptor this logs the request before the network interceptor below
         // adds its headers.
-        boolean debuggable = mContext != null
-                && (mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-        loggingInterceptor.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+        loggingInterceptor.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         httpClient.interceptors().add(loggingInterceptor);
         if(!authTokenNotRequired) {
             // Network interceptors run for every network request, redirects included. A missing
