@@ -106,21 +106,15 @@ public class EventDetail extends BaseActivity implements View.OnClickListener {
 
         try {
             // DEEP LINKING
-            if(Hawk.get("userToken") != null){
-                Intent intent = getIntent();
-                intent.getAction();
-                appLinkData = intent.getData();
-                String path = appLinkData.getPath();
-                eventId = path.substring(path.lastIndexOf('/') + 1, path.length());
-            }else{
+            if(Hawk.get("userToken") == null){
                 // Without a token, the login entry screen is started by class name, so no
                 // compile-time reference to it is needed. This screen stays open beneath it.
                 Class myClass = Class.forName("com.ui.activity.SplashActivity");
                 startActivity(new Intent(EventDetail.this, myClass));
-                appLinkData = getIntent().getData();
-                String path = appLinkData.getPath();
-                eventId = path.substring(path.lastIndexOf('/') + 1, path.length());
             }
+            appLinkData = getIntent().getData();
+            String path = appLinkData.getPath();
+            eventId = path.substring(path.lastIndexOf('/') + 1, path.length());
         } catch (Exception e) {
             e.printStackTrace();
         }
