@@ -69,6 +69,22 @@ public class GroupListActivityTest extends GroupTestBase {
     }
 
     @Test
+    public void rowsStayUsableWhileTheListReloads() {
+        org.robolectric.android.controller.ActivityController<GroupListActivity> screen = Robolectric.buildActivity(GroupListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupListActivity.class)).setup();
+        GroupListActivity activity = screen.get();
+        waitFor(() -> list(activity).getAdapter() != null && list(activity).getAdapter().getItemCount() > 0);
+        RecyclerView.Adapter<?> shown = list(activity).getAdapter();
+        // The backend answers nothing while its store is held, so the reload on resume stays in flight.
+        synchronized (server.store()) {
+            screen.pause().resume();
+            row(list(activity), 0).findViewById(R.id.groupLayout).performClick();
+        }
+        assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("groupId", 0));
+        waitFor(() -> list(activity).getAdapter() != shown);
+    }
+
+    @Test
     public void unnamedGroupOfMoreThanTwoIsTitledByAllMembersWithTheirCount() {
         addUser("Kim Lee");
         message(group("", new int[]{2, 1, 3}, "2030-01-01 10:00:00"), 3, "Hello", "2030-01-01 10:00:00");

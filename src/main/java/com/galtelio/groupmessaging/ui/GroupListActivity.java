@@ -172,9 +172,8 @@ public class GroupListActivity extends BaseActivity {
                 Alert.showProgressBar(GroupListActivity.this, getString(R.string.please_wait));
             }
             isDeleting = false;
-            // Cleared before the request. mGroupList is only set again when a successful response
-            // arrives.
-            mGroupList = null;
+            // The shown list is kept until a successful response replaces it, so its rows stay
+            // usable while the reload is in flight or after it fails.
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
             Call<GroupList> call = apiService.getAllGroups();
             call.enqueue(new Callback<GroupList>() {
