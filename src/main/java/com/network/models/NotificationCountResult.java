@@ -9,20 +9,14 @@ import java.util.List;
 public class NotificationCountResult extends BaseResponse {
 
     /**
-     * These private fields reuse the keys message and statusCode already mapped by BaseResponse,
-     * and the getters below return only this class's copies.
+     * message and statusCode are read into the fields inherited from BaseResponse, which the
+     * getters below return.
      */
     @SerializedName("errors")
     private List<Object> errors;
 
-    @SerializedName("message")
-    private String message;
-
     @SerializedName("notificationCount")
     private int notificationCount;
-
-    @SerializedName("statusCode")
-    private int statusCode;
 
     /**
      * A boolean read from "success", separate from the inherited String read from "status".
