@@ -564,6 +564,8 @@ public class PaymentHomeActivity extends BaseInAppActivity implements PaymentHom
             ApiClient.getClient().create(ApiInterface.class).getPaymentTerms().enqueue(new Callback<PaymentTerms>() {
                 @Override
                 public void onResponse(Call<PaymentTerms> call, Response<PaymentTerms> response) {
+                    // The views are unbound once the screen is destroyed.
+                    if (isDestroyed()) return;
                     if (response != null && response.body() != null) {
                         PaymentTerms paymentTerms = response.body();
                         int statusCode = paymentTerms.statusCode;
@@ -586,6 +588,7 @@ public class PaymentHomeActivity extends BaseInAppActivity implements PaymentHom
 
                 @Override
                 public void onFailure(Call<PaymentTerms> call, Throwable t) {
+                    if (isDestroyed()) return;
                     Alert.hideProgressDialog();
                     headerTitleLeft.setEnabled(true);
                     showWarningSnackBar(getResources().getString(com.galtelio.calendly.R.string.network_error));
@@ -600,6 +603,7 @@ public class PaymentHomeActivity extends BaseInAppActivity implements PaymentHom
         ApiClient.getClient().create(ApiInterface.class).getSubscriptionPackage().enqueue(new Callback<SubscriptionResponse>() {
             @Override
             public void onResponse(Call<SubscriptionResponse> call, Response<SubscriptionResponse> response) {
+                if (isDestroyed()) return;
                 if (response != null && response.body() != null) {
                     SubscriptionResponse subscriptionResponse = response.body();
                     int statusCode = subscriptionResponse.statusCode;
@@ -618,6 +622,7 @@ public class PaymentHomeActivity extends BaseInAppActivity implements PaymentHom
 
             @Override
             public void onFailure(Call<SubscriptionResponse> call, Throwable t) {
+                if (isDestroyed()) return;
                 Alert.hideProgressDialog();
                 headerTitleLeft.setEnabled(true);
             }

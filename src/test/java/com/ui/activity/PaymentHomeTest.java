@@ -99,6 +99,20 @@ public class PaymentHomeTest extends LaunchTestBase {
     }
 
     @Test
+    public void paywallLeftBeforeItsTermsArriveIsSafe() {
+        PagerHomeActivity pager = open(started());
+        click(pager, R.id.linerGetStarted);
+        Intent paywall = nextStarted();
+        // The backend answers nothing while its store is held, so the terms come after destroy.
+        synchronized (server.store()) {
+            org.robolectric.Robolectric.buildActivity(PaymentHomeActivity.class, paywall).setup().pause().stop().destroy();
+        }
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) com.network.ApiClient.getClient().callFactory()).dispatcher();
+        waitFor("the terms reply", () -> calls.runningCallsCount() == 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void moduleUpgradePromptOpensThePaywallWhichClosesBackForAUser() {
         PagerHomeActivity screen = open(started());
         Hawk.put("userToken", "t-5");
