@@ -207,6 +207,18 @@ public class SettingsFragmentTest extends ShellTestBase {
         assertEquals("Toronto", saved.get("city").getAsString());
     }
 
+    @Test
+    public void leavingTheAddressScreenBeforeItsReplyIsSafe() throws Exception {
+        logIn("alex@golfacademy.test", "fairway2024");
+        // The backend answers nothing while its store is held, so the reply comes after destroy.
+        synchronized (server.store()) {
+            Robolectric.buildActivity(AddressInfoActivity.class).setup().pause().stop().destroy();
+        }
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) com.network.ApiClient.getClient().callFactory()).dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0);
+        idle();
+    }
+
     private static RecyclerView findList(View view) {
         if (view instanceof RecyclerView) {
             return (RecyclerView) view;

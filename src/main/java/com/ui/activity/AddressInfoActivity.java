@@ -112,6 +112,7 @@ public class AddressInfoActivity extends BaseActivity implements ListCountriesAd
         call.enqueue(new Callback<AddressResponse>() {
             @Override
             public void onResponse(Call<AddressResponse> call, Response<AddressResponse> response) {
+                if (isDestroyed()) return;
                 progressBar.setVisibility(View.GONE);
                 AddressResponse body = response.body();
                 if (body != null && body.result != null) {
@@ -129,6 +130,7 @@ public class AddressInfoActivity extends BaseActivity implements ListCountriesAd
 
             @Override
             public void onFailure(Call<AddressResponse> call, Throwable t) {
+                if (isDestroyed()) return;
                 progressBar.setVisibility(View.GONE);
                 showWarningSnackBar(getString(R.string.text_something_went_wrong));
             }
@@ -187,6 +189,7 @@ public class AddressInfoActivity extends BaseActivity implements ListCountriesAd
         call.enqueue(new Callback<AddressResponse>() {
             @Override
             public void onResponse(Call<AddressResponse> call, Response<AddressResponse> response) {
+                if (isDestroyed()) return;
                 progressBar.setVisibility(View.GONE);
                 AddressResponse body = response.body();
                 if (body != null && (body.statusCode == 200 || body.statusCode == 201)) {
@@ -198,6 +201,7 @@ public class AddressInfoActivity extends BaseActivity implements ListCountriesAd
 
             @Override
             public void onFailure(Call<AddressResponse> call, Throwable t) {
+                if (isDestroyed()) return;
                 progressBar.setVisibility(View.GONE);
                 showWarningSnackBar(getString(R.string.text_something_went_wrong));
             }
