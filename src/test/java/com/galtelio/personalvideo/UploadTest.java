@@ -64,9 +64,36 @@ public class UploadTest {
         File clip = new File(activity.getCacheDir(), "range.mp4");
         Files.write(clip.toPath(), CLIP);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        return preview(activity);
+    }
+
+    /** The preview screen's intent, once the picked clip is copied. */
+    private static Intent preview(HomeActivityLib activity) throws Exception {
+        TestBackend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         return preview;
+    }
+
+    @Test
+    public void pickedClipIsCopiedOffTheMainThread() throws Exception {
+        HomeActivityLib activity = Robolectric.buildActivity(HomeActivityLib.class).setup().get();
+        LibraryTest.loadedList(activity, 10);
+        activity.findViewById(R.id.uploadBtn).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        Uri clip = Uri.parse("content://media/external/video/media/7");
+        List<Thread> readers = new ArrayList<>();
+        shadowOf(activity.getContentResolver()).registerInputStream(clip, new java.io.ByteArrayInputStream(CLIP) {
+            @Override
+            public synchronized int read(byte[] b, int off, int len) {
+                readers.add(Thread.currentThread());
+                return super.read(b, off, len);
+            }
+        });
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(clip));
+        String path = preview(activity).getStringExtra("path");
+        assertArrayEquals(CLIP, Files.readAllBytes(new File(path).toPath()));
+        assertTrue(readers.size() > 0 && !readers.contains(Looper.getMainLooper().getThread()));
     }
 
     private static Intent previewDone(String path, long durationMs) {

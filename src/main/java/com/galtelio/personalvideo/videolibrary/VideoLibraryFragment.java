@@ -303,12 +303,19 @@ public class VideoLibraryFragment extends Fragment implements ProgressRequestBod
         if (requestCode == Constants.FILTER_ACTIVITY && resultCode == Activity.RESULT_OK && data != null) {
             applyFilter(data);
         } else if (requestCode == REQUEST_PICK_VIDEO && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
-            String path = copyToCache(data.getData());
-            if (path != null) {
-                Intent intent = new Intent(getActivity(), PreviewActivity.class);
-                intent.putExtra(Constants.PREVIEW_VIDEO_PATH, path);
-                startActivityForResult(intent, REQUEST_PREVIEW);
-            }
+            final Activity activity = getActivity();
+            final Uri uri = data.getData();
+            // A large clip takes a while to copy, so the copy runs off the UI thread.
+            new Thread(() -> {
+                String path = copyToCache(activity, uri);
+                activity.runOnUiThread(() -> {
+                    if (path != null && isAdded()) {
+                        Intent intent = new Intent(getActivity(), PreviewActivity.class);
+                        intent.putExtra(Constants.PREVIEW_VIDEO_PATH, path);
+                        startActivityForResult(intent, REQUEST_PREVIEW);
+                    }
+                });
+            }).start();
         } else if (requestCode == REQUEST_PREVIEW) {
             if (resultCode == PreviewActivity.RESULT_RETAKE) {
                 pickVideo();
@@ -362,9 +369,9 @@ public class VideoLibraryFragment extends Fragment implements ProgressRequestBod
     }
 
     /** Copies the picked clip into the app's cache, where the preview and trimmer read files. */
-    private String copyToCache(Uri uri) {
+    private String copyToCache(Activity activity, Uri uri) {
         String name = "clip.mp4";
-        try (Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null)) {
+        try (Cursor cursor = activity.getContentResolver().query(uri, null, null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) {
                 int index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                 if (index >= 0 && cursor.getString(index) != null) {
@@ -374,8 +381,8 @@ public class VideoLibraryFragment extends Fragment implements ProgressRequestBod
         } catch (Exception e) {
             // keep the default name
         }
-        File out = new File(getActivity().getCacheDir(), System.currentTimeMillis() + "_" + name.replaceAll("[^A-Za-z0-9._-]", "_"));
-        try (InputStream in = getActivity().getContentResolver().openInputStream(uri);
+        File out = new File(activity.getCacheDir(), System.currentTimeMillis() + "_" + name.replaceAll("[^A-Za-z0-9._-]", "_"));
+        try (InputStream in = activity.getContentResolver().openInputStream(uri);
              OutputStream os = new FileOutputStream(out)) {
             if (in == null) {
                 return null;
@@ -387,7 +394,7 @@ public class VideoLibraryFragment extends Fragment implements ProgressRequestBod
             }
             return out.getAbsolutePath();
         } catch (IOException e) {
-            toast(getString(R.string.network_error));
+            activity.runOnUiThread(() -> toast(activity.getString(R.string.network_error)));
             return null;
         }
     }
