@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galtelio.swingbyswing.interfaces.SubscriptionListener;
 import com.galtelio.vod.ui.BaseActivity;
+import com.galtelio.vod.ui.CategoryAdapter;
 import com.galtelio.vod.ui.HomeActivity;
 import com.galtelio.vod.ui.SubCategoryFilterActivity;
 import com.galtelio.vod.ui.VodActivity;
@@ -22,6 +23,7 @@ import com.orhanobut.hawk.Hawk;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -107,5 +109,17 @@ public class VodHomeTest extends VodTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(1, expired.size());
         assertEquals(View.VISIBLE, home.findViewById(R.id.layoutVideosForYou).getVisibility());
+    }
+
+    @Test
+    public void categoryCountFollowsTheSharedListAfterItGrows() {
+        List<CategoryData> list = new ArrayList<>();
+        CategoryAdapter adapter = new CategoryAdapter(RuntimeEnvironment.getApplication(), list, 5, null);
+        assertEquals(0, adapter.getItemCount());
+        for (int i = 0; i < 3; i++) {
+            list.add(new CategoryData());
+        }
+        adapter.notifyDataSetChanged();
+        assertEquals(3, adapter.getItemCount());
     }
 }

@@ -82,12 +82,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
     // total number of rows
     @Override
     public int getItemCount() {
-        // The clamp overwrites the stored count. With visibleCount 5 and 3 items it becomes 3, and
-        // stays 3 if the shared list later grows, until expandAll is called again.
-        if (visibleCount > videoList.size()) {
-            visibleCount = videoList.size();
-        }
-        return visibleCount;
+        // The clamp leaves the stored count as it is. With visibleCount 5 and 3 items it returns 3,
+        // and 5 once the shared list has grown to 5 or more.
+        return Math.min(visibleCount, videoList.size());
     }
 
 
