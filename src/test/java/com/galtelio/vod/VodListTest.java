@@ -25,16 +25,21 @@ import com.galtelio.vod.ui.VODDetailActivity;
 import com.galtelio.vod.ui.VodActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.orhanobut.hawk.Hawk;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.Reply;
 
 /** The video list (VodActivity) as the home screen opens it, its filters and its premium gate. */
 public class VodListTest extends VodTestBase {
@@ -190,5 +195,19 @@ public class VodListTest extends VodTestBase {
         ArrayList<SubCategoryData> chosen = shadowOf(sub).getResultIntent().getParcelableArrayListExtra("subcategory_list");
         assertEquals(1, chosen.size());
         assertEquals("Driver", chosen.get(0).category);
+    }
+
+    @Test
+    public void replyWithSuccessFalseShowsItsMessageAndEndsTheLoad() {
+        // The stand-in's own list handler refuses the unknown token (401), so the one added here
+        // answers instead: HTTP 200 with success false.
+        Hawk.put("accessToken", "unknown-token");
+        JsonObject refused = Reply.envelope(200, "List unavailable.");
+        refused.addProperty("success", false);
+        server.post("student/vod", req -> Reply.json(refused));
+
+        allVideos();
+        waitFor("progress dialog hidden", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("List unavailable.", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -661,25 +661,28 @@ public class VodActivity extends BaseActivity {
                     } else {
                         showToast(TextUtils.isEmpty(data.getMessage()) ? getString(R.string.network_error) : data.getMessage());
                     }
-
-                    // The shared cleanup below runs only when isSuccess() is true.
-                    Alert.hideProgressDialog(VodActivity.this);
-                    stopRefreshing();
-                    mIsRefresh = false;
-
-                    mAdapter.setLoaded(false);
-                    showSavedToggleButton.setEnabled(true);
-                    if (mIsRecycleRefresh) {
-                        mLoadingLayout.setVisibility(View.GONE);
-                        mIsRecycleRefresh = false;
-                    }
-
-                    if (isFilterClick) {
-                        isFilterClick = false;
-                    }
-
-                    mIsFirst = false;
+                } else {
+                    showToast(TextUtils.isEmpty(data.getMessage()) ? getString(R.string.network_error) : data.getMessage());
                 }
+
+                // The shared cleanup below runs after every reply with a body, whether isSuccess()
+                // is true or not.
+                Alert.hideProgressDialog(VodActivity.this);
+                stopRefreshing();
+                mIsRefresh = false;
+
+                mAdapter.setLoaded(false);
+                showSavedToggleButton.setEnabled(true);
+                if (mIsRecycleRefresh) {
+                    mLoadingLayout.setVisibility(View.GONE);
+                    mIsRecycleRefresh = false;
+                }
+
+                if (isFilterClick) {
+                    isFilterClick = false;
+                }
+
+                mIsFirst = false;
 
             }
 
