@@ -1,6 +1,7 @@
 package com.galtelio.vod;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.galtelio.swingbyswing.interfaces.SubscriptionListener;
 import com.galtelio.vod.ui.BaseActivity;
 import com.galtelio.vod.ui.CategoryAdapter;
 import com.galtelio.vod.ui.HomeActivity;
 import com.galtelio.vod.ui.SubCategoryFilterActivity;
+import com.galtelio.vod.ui.VODHomeFragment;
 import com.galtelio.vod.ui.VodActivity;
 import com.galtelio.vod.network.response.CategoryData;
 import com.orhanobut.hawk.Hawk;
@@ -40,6 +43,10 @@ public class VodHomeTest extends VodTestBase {
     private HomeActivity home(int categoryId) {
         BaseActivity.setCategoryId(categoryId);
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    private static VODHomeFragment fragment(HomeActivity home) {
+        return (VODHomeFragment) home.getSupportFragmentManager().getFragments().get(0);
     }
 
     @Test
@@ -121,5 +128,37 @@ public class VodHomeTest extends VodTestBase {
         }
         adapter.notifyDataSetChanged();
         assertEquals(3, adapter.getItemCount());
+    }
+
+    @Test
+    public void failedRefreshStopsTheSpinner() {
+        HomeActivity home = home(1);
+        RecyclerView categories = home.findViewById(R.id.rvDrillCategories);
+        waitFor("home feed", () -> count(categories) == 3);
+        server.stop();
+
+        // What a pull does: the spinner turns, then the refresh listener runs.
+        SwipeRefreshLayout swipe = home.findViewById(R.id.swipeRefreshLayout);
+        swipe.setRefreshing(true);
+        fragment(home).getHomeScreenData();
+        waitFor("refresh to stop", () -> !swipe.isRefreshing());
+    }
+
+    @Test
+    public void replyAfterTheFragmentIsRemovedIsIgnored() {
+        HomeActivity home = home(1);
+        RecyclerView categories = home.findViewById(R.id.rvDrillCategories);
+        waitFor("home feed", () -> count(categories) == 3);
+        SwipeRefreshLayout swipe = home.findViewById(R.id.swipeRefreshLayout);
+        swipe.setRefreshing(true);
+
+        // A 401 reaches a fragment without an activity, whose else branch asks for a string.
+        // Replies reach the main looper only when it runs, so the removal comes first.
+        Hawk.put("accessToken", "expired-token");
+        VODHomeFragment fragment = fragment(home);
+        fragment.getHomeScreenData();
+        home.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        waitFor("reply", () -> !swipe.isRefreshing());
+        assertFalse(fragment.isAdded());
     }
 }

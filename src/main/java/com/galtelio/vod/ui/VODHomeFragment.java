@@ -246,6 +246,7 @@ public class VODHomeFragment extends BasePlayBackFragment {
                 // response, successful or not.
                 swipeRefreshLayout.setRefreshing(false);
                 mProgressSeries.setVisibility(View.GONE);
+                if (!isAdded()) return;
                 if (response.isSuccessful() && response.body() != null) {
 
                     try {
@@ -274,8 +275,7 @@ public class VODHomeFragment extends BasePlayBackFragment {
                     }
                 } else {
                     showSeries(false);
-                    // Only a 401 is a session expiry; getActivity() returns null once the fragment
-                    // is detached, so a toast replaces the dialog then.
+                    // Only a 401 is a session expiry; any other status shows a toast.
                     if (getActivity() != null && response.code() == 401) {
                         // The current activity's class name is recorded before the dialog is
                         // shown.
@@ -289,7 +289,9 @@ public class VODHomeFragment extends BasePlayBackFragment {
 
             @Override
             public void onFailure(Call<JsonNode> call, Throwable t) {
+                swipeRefreshLayout.setRefreshing(false);
                 showSeries(false);
+                if (!isAdded()) return;
                 if (getActivity() != null) {
                     BaseActivity.setCallback(getActivity().getClass().getName());
                     Utils.getAlertDialog(getActivity(), t.getMessage());
@@ -319,6 +321,7 @@ public class VODHomeFragment extends BasePlayBackFragment {
 
                 swipeRefreshLayout.setRefreshing(false);
                 mProgressCategories.setVisibility(View.GONE);
+                if (!isAdded()) return;
                 if (response.isSuccessful() && response.body() != null) {
 
                     try {
@@ -344,6 +347,8 @@ public class VODHomeFragment extends BasePlayBackFragment {
             @Override
             public void onFailure(Call<JsonNode> call, Throwable t) {
                 mProgressCategories.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
+                if (!isAdded()) return;
                 if (getActivity() != null) {
                     BaseActivity.setCallback(getActivity().getClass().getName());
                     Utils.getAlertDialog(getActivity(), t.getMessage());
