@@ -2,6 +2,7 @@ package com.galtelio.personalrequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.galtelio.personalrequest.ui.intro.LessonCreateInroActivity;
 import com.galtelio.personalrequest.ui.request.BaseActivity;
 import com.galtelio.personalrequest.ui.request.CreateRequestActivity;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,6 +83,20 @@ public class RecordAndIntroTest {
         shadowOf(recorder).receiveResult(preview, 102, new Intent().putExtra("path", path));
         assertTrue(recorder.isFinishing());
         assertEquals(102, shadowOf(recorder).getResultCode());
+    }
+
+    @Test
+    public void closingThePreviewInItsFirstSecondBuildsNoPlayer() throws Exception {
+        PrEnv.signIn(2, 1, 1);
+        java.io.File take = java.io.File.createTempFile("clubby", ".mp4");
+        ActivityController<PreviewActivity> controller =
+                Robolectric.buildActivity(PreviewActivity.class, new Intent().putExtra("path", take.getPath())).setup();
+        PreviewActivity shown = controller.get();
+        shown.findViewById(R.id.btn_cross).performClick();
+        controller.pause().stop().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.loading_layout).getVisibility());
+        assertNull(((PlayerView) shown.findViewById(R.id.idExoPlayerVIew)).getPlayer());
     }
 
     @Test

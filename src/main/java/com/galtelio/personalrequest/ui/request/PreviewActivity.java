@@ -46,6 +46,7 @@ public class PreviewActivity extends com.galtelio.personalvideo.videolibrary.Bas
     SimpleExoPlayer exoPlayer;
     final Handler handler = new Handler();
     private LinearLayout bottomLayout;
+    private CountDownTimer loadingTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,6 +70,9 @@ public class PreviewActivity extends com.galtelio.personalvideo.videolibrary.Bas
 
     @Override
     protected void onDestroy() {
+        if(loadingTimer != null){
+            loadingTimer.cancel();
+        }
         // The field is cleared so later null checks see no player.
         if(exoPlayer != null){
             exoPlayer.stop();
@@ -96,7 +100,7 @@ public class PreviewActivity extends com.galtelio.personalvideo.videolibrary.Bas
 
         // One-second delay with no ticks used; the player is built only in onFinish, so exoPlayer
         // is null until then.
-        new CountDownTimer(1000, 1000) {
+        loadingTimer = new CountDownTimer(1000, 1000) {
 
             public void onTick(long millisUntilFinished) {
 
