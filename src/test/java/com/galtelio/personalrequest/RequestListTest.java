@@ -2,6 +2,7 @@ package com.galtelio.personalrequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The lesson-request list as the Home tab shows it (RequestFragment created by class name). */
 @RunWith(RobolectricTestRunner.class)
@@ -165,5 +167,20 @@ public class RequestListTest {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(CreateRequestActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void plansScreenLeftBeforeItsRequestFailsDoesNotCrash() throws Exception {
+        PrEnv.signIn(1, 1, 1);
+        // A port that takes the connection but never answers, so the request stays pending.
+        java.net.ServerSocket silent = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
+        Hawk.put("API_BASE_URL", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+        PaymentActivity screen = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+        Fragment plans = screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        screen.getSupportFragmentManager().beginTransaction().remove(plans).commitNow();
+        silent.close(); // the request now fails without a response
+        PrEnv.waitFor(() -> !progress.isShowing());
     }
 }

@@ -131,10 +131,11 @@ public class PaymentPlansFragment extends BaseFragment implements PaymentPlansAd
 
                     @Override
                     public void onFail(Call<SubscriptionPackages> call, Response<SubscriptionPackages> response) {
+                        Alert.hideProgressDialog();
+                        if (!isAdded()) return;
                         String message = response != null ? response.message() : getString(R.string.net_error);
                         Log.d("error", "error: " + message);
                         Alert.showSnackBar(getActivity(), message);
-                        Alert.hideProgressDialog();
                     }
                 }
         );
