@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /** A request's detail screen as the list opens it: conversation, videos, the coach's replies. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,5 +136,23 @@ public class RequestDetailTest {
         byte[] got = java.nio.file.Files.readAllBytes(file.toPath());
         assertTrue(new String(got, "ISO-8859-1").startsWith("%PDF-"));
         assertTrue(java.util.Arrays.equals(sent, got));
+    }
+
+    @Test
+    public void aThumbnailArrivingAfterTheScreenClosesIsDropped() throws Exception {
+        PrEnv.signIn(1, 1, 1);
+        ActivityController<RequestLearningDeatialsActivity> controller = Robolectric.buildActivity(
+                RequestLearningDeatialsActivity.class, new Intent().putExtra("request_id", 2).putExtra("key_msg", "refresh_item")).setup();
+        ImageView thumb = controller.get().findViewById(R.id.image_preview_video1);
+        TextView club = controller.get().findViewById(R.id.clubtxt1);
+        PrEnv.waitFor(() -> club.getText().toString().equals("Driver")); // filled just after the thumbnail load starts
+        Drawable placeholder = thumb.getDrawable();
+        controller.pause().stop().destroy();
+        // Picasso hands a finished load to the main thread after a 200 ms batch delay, which the
+        // paused clock passes only here.
+        PrEnv.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return thumb.getDrawable() != placeholder;
+        });
     }
 }

@@ -443,7 +443,8 @@ public class VideosFragment extends BaseFragment implements View.OnClickListener
 
     /**
      * Loads url into imageView, scaled to fill and cropped, with a placeholder while it loads. The
-     * category and date labels turn white once loading ends, whether it succeeds or fails.
+     * category and date labels turn white once loading ends, whether it succeeds or fails, unless
+     * the fragment is no longer added by then.
      */
     private void setImage(String url, ImageView imageView, TextView category, TextView dateText) {
         int currentWidth = getResources().getDisplayMetrics().widthPixels;
@@ -453,12 +454,14 @@ public class VideosFragment extends BaseFragment implements View.OnClickListener
                 .into(imageView, new Callback() {
                     @Override
                     public void onSuccess() {
+                        if (!isAdded()) return;
                         category.setTextColor(getResources().getColor(R.color.white));
                         dateText.setTextColor(getResources().getColor(R.color.white));
                     }
 
                     @Override
                     public void onError() {
+                        if (!isAdded()) return;
                         category.setTextColor(getResources().getColor(R.color.white));
                         dateText.setTextColor(getResources().getColor(R.color.white));
                     }
